@@ -1,0 +1,12 @@
+package garnevex.de.sweltweit.base_logic.cell_action;
+
+/**
+ * Action with no state; its type alone identifies it, and it is always enabled.
+ */
+public class ShowFXHelp implements CellAction {
+
+    @Override
+    public Boolean isEnabled() {
+        return true;
+    }
+}

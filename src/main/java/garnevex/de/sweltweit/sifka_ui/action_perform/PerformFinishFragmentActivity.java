@@ -1,0 +1,19 @@
+package garnevex.de.sweltweit.sifka_ui.action_perform;
+
+import androidx.fragment.app.Fragment;
+
+import garnevex.de.sweltweit.base_logic.cell_action.CellAction;
+
+public class PerformFinishFragmentActivity implements PerformInterface {
+    private final Fragment activity;
+
+    public PerformFinishFragmentActivity(Fragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run(final CellAction cellAction) {
+        // The fragment must still be attached, otherwise getActivity returns null.
+        activity.getActivity().finish();
+    }
+}
