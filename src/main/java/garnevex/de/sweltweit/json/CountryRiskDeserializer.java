@@ -46,13 +46,13 @@ public class CountryRiskDeserializer implements JsonDeserializer<CountryRisk> {
         while(iterator.hasNext()) {
             JsonElement item = iterator.next();
             CountryReportParagraph paragraph = null;
-            // Array content becomes bullet points and object content text; primitive or null
+            // Array content becomes bullet points and primitive content text; object or null
             // content is dropped, a missing content key throws.
             if(item.getAsJsonObject().get("content").isJsonArray()) {
                 paragraph = gson.fromJson(item, new TypeToken<CountryReportParagraphBulletpoints>(){}.getType());
 
             }
-            if(item.getAsJsonObject().get("content").isJsonObject()) {
+            if(item.getAsJsonObject().get("content").isJsonPrimitive()) {
                 paragraph = gson.fromJson(item, new TypeToken<CountryReportParagraphText>(){}.getType());
 
             }

@@ -111,7 +111,9 @@ public class FXGridLayoutFragment extends Fragment {
         if (parallaxBehaviour != null) {
             parallaxBehaviour.isInflating = true;
         }
-        startRefreshTimer();
+        if (viewModel instanceof CurrencyLinksViewModel) {
+            startRefreshTimer();
+        }
     }
 
     private void startRefreshTimer() {

@@ -1,10 +1,10 @@
 package garnevex.de.sweltweit.sifka_logic.cell_builder;
 
 import androidx.annotation.StringRes;
-import androidx.recyclerview.widget.RecyclerView;
 
 import garnevex.de.sweltweit.R;
 import garnevex.de.sweltweit.base_logic.CellInterface;
+import garnevex.de.sweltweit.base_logic.ViewAdapter;
 import garnevex.de.sweltweit.base_logic.cell_action.CellAction;
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.base_logic.cell_action.ShowContactSheet;
@@ -70,7 +70,7 @@ public class GarnevexBuilder {
         // The view model receives the inverse of isEventContact: true for ordinary contacts and
         // false for event contacts.
         ContactPersonItemViewModel viewModel = new ContactPersonItemViewModel(consultant, action, isEventContact != true);
-        RecyclerView.Adapter adapter = new ContactOverviewCellAdapter(viewModel);
+        ViewAdapter adapter = new ContactOverviewCellAdapter(viewModel);
 
         // Tapping the cell opens the contact sheet for this consultant. A background separator
         // always follows each contact cell.
@@ -82,7 +82,7 @@ public class GarnevexBuilder {
     }
 
     public GarnevexBuilder button(@StringRes int titleId, Action action) {
-        RecyclerView.Adapter adapter = new ButtonCellAdapter(new ButtonCellViewModel(titleId, action));
+        ViewAdapter adapter = new ButtonCellAdapter(new ButtonCellViewModel(titleId, action));
         builder.addCell(R.layout.gray_button_cell, adapter);
         return this;
     }

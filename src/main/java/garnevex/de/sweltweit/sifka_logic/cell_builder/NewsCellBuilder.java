@@ -1,12 +1,12 @@
 package garnevex.de.sweltweit.sifka_logic.cell_builder;
 
 import androidx.annotation.StringRes;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Date;
 
 import garnevex.de.sweltweit.R;
 import garnevex.de.sweltweit.base_logic.CellInterface;
+import garnevex.de.sweltweit.base_logic.ViewAdapter;
 import garnevex.de.sweltweit.base_logic.cell_action.CellAction;
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.base_logic.cell_view_model.DateTextViewModel;
@@ -63,7 +63,7 @@ public class NewsCellBuilder {
         String headlineText = hasTechnicalReport ? "\uf073 - " + headline : headline;
         SimpleTextViewModel headlineViewModel = new SimpleTextViewModel(headlineText);
 
-        RecyclerView.Adapter adapter = new SEventHeadlineListItemAdapter(headlineViewModel);
+        ViewAdapter adapter = new SEventHeadlineListItemAdapter(headlineViewModel);
         builder.addCell(R.layout.middle_headline, adapter);
         return this;
     }
@@ -107,7 +107,7 @@ public class NewsCellBuilder {
                                                     String body,
                                                     String extraInfo) {
 
-        RecyclerView.Adapter adapter = new BusinessPartnerFieldAdapter(new TripleTextViewModel(title, body, extraInfo));
+        ViewAdapter adapter = new BusinessPartnerFieldAdapter(new TripleTextViewModel(title, body, extraInfo));
         builder.addCell(R.layout.bp_field_cell, adapter);
         return this;
     }
@@ -207,7 +207,7 @@ public class NewsCellBuilder {
      * gray_button_cell layout.
      */
     public NewsCellBuilder button(@StringRes int titleId, Action action) {
-        RecyclerView.Adapter adapter = new ButtonCellAdapter(new ButtonCellViewModel(titleId, action));
+        ViewAdapter adapter = new ButtonCellAdapter(new ButtonCellViewModel(titleId, action));
         builder.addCell(R.layout.gray_button_cell, adapter);
         return this;
     }

@@ -67,7 +67,7 @@ public class CountryInfoViewModel extends TableViewModel<CountryDetail> {
         bldr = new CountryInfoContentBuilder(content.iso3)
                 .portfolio(content.portfolio, content.riskReports).portrait(content.portrait)
                 .interculturalGuide(content.guide).currency(content.currency, content.iso3, this.quote, this.fxLinks)
-                .solutions(content.name).riskReport(content.riskReports).businessPartnerSearch(content)
+                .solutions(content.name).riskReport(content.riskReports).businessPartnerSearch(content).serviceAbroad(content.services)
                 .germanCenters(content.germanCenters).examples(content.examples).video(content.videos);
         if (consultant != null && consultant != null) {
             // The contact person's action opens Open.garnevex() through this view model.

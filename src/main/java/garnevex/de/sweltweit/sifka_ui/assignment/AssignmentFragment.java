@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import garnevex.de.sweltweit.R;
 import garnevex.de.sweltweit.base_logic.Cell;
 import garnevex.de.sweltweit.base_logic.CellInterface;
+import garnevex.de.sweltweit.base_logic.StateChanges;
 import garnevex.de.sweltweit.base_logic.cell_action.SelectGarnevex;
 import garnevex.de.sweltweit.base_logic.view_state.ViewState;
 import garnevex.de.sweltweit.base_ui.ListAdapter;
@@ -65,7 +66,7 @@ public class AssignmentFragment extends Fragment {
     viewModel = new AssignmentViewModel();
 
     // Forward view state changes of the logic layer to the UI while attached
-    viewModel.viewStateChanges.setStateObserver((state, message, throwable) -> {
+    viewModel.viewStateChanges.setStateObserver((StateChanges.LoadStateObserver<ViewState>) (state, message, throwable) -> {
       // The observer is registered in the constructor, so it can fire while the fragment is not
       // attached. updateState touches views, so state changes are dropped until a context exists.
       if (this.getContext() == null) {
