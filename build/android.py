@@ -12,7 +12,7 @@ APP = "garnevex.de.sweltweit"
 ANDROID = "http://schemas.android.com/apk/res/android"
 TOOLS = "http://schemas.android.com/tools"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-T = "target"
+T = sys.argv[1] if len(sys.argv) > 1 else "target"
 ET.register_namespace("android", ANDROID)
 ET.register_namespace("tools", TOOLS)
 
@@ -60,7 +60,7 @@ def merge(app_manifest, libs):
     root = ET.fromstring(open(app_manifest, encoding="utf-8").read().replace("${applicationId}", APP))
     tree = ET.ElementTree(root)
     app = root.find("application")
-    names = {e.get(a("name")) for e in root.iter() if e.get(a("name"))}
+    names = {e.get(a("name")): e for e in root.iter() if e.get(a("name"))}
     for pkg, path in libs:
         text = open(path, encoding="utf-8").read().replace("${applicationId}", APP)
         lib = ET.fromstring(text)
@@ -69,14 +69,20 @@ def merge(app_manifest, libs):
             children += [(app, e) for e in lib.find("application")]
         for parent, e in children:
             name = e.get(a("name"))
-            if e.get("{%s}node" % TOOLS) == "remove" or name in names:
+            if e.get("{%s}node" % TOOLS) == "remove":
+                continue
+            if name in names:
+                # the same component in several libraries (Firebase's ComponentDiscoveryService):
+                # its meta-data add up
+                have = {m.get(a("name")) for m in names[name]}
+                names[name].extend(m for m in e if m.get(a("name")) not in have)
                 continue
             if name and name.startswith("."):
                 e.set(a("name"), pkg + name)
             for el in e.iter():
                 for k in [k for k in el.attrib if k.startswith("{%s}" % TOOLS)]:
                     del el.attrib[k]
-            names.add(e.get(a("name")))
+            names[e.get(a("name"))] = e
             parent.append(e)
     os.makedirs(os.path.join(T, "merged"), exist_ok=True)
     out = os.path.join(T, "merged", "AndroidManifest.xml")

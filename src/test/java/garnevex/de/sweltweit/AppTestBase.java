@@ -2,9 +2,13 @@ package garnevex.de.sweltweit;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -12,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import garnevex.de.sweltweit.model.GarnevexShort;
 import garnevex.de.sweltweit.sifka_logic.App;
 import stubs.StubServer;
 
@@ -31,6 +36,9 @@ public abstract class AppTestBase {
         System.setProperty("sweltweit.solutions.url", base + "solutions/");
         System.setProperty("sweltweit.currency.url", base + "currency/");
         application = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at application start, Robolectric doesn't
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         App.clear();
         MyClient.getInstance().setupContext(application);
         App.setContext(application);
@@ -39,6 +47,21 @@ public abstract class AppTestBase {
     @After
     public void stopServers() {
         StubServer.stop();
+    }
+
+    /**
+     * Starts MainActivity as after a first start in which the intro terms were accepted, the
+     * participating Garnevex 12345678 was picked and the privacy question was answered.
+     */
+    protected MainActivity startMain() {
+        App.getInstance().acceptTermsOfUse();
+        App.getInstance().setPrivacySeen();
+        App.getInstance().selectedGarnevex(App.gson().fromJson(
+                "{\"blz\":12345678,\"name\":\"Garnevex Musterstadt\",\"participates\":true}", GarnevexShort.class));
+        settle();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(2500);
+        return activity;
     }
 
     /** Lets the main looper and the requests to the replacement servers run until nothing is left for maxMillis. */

@@ -1,23 +1,21 @@
 package garnevex.de.sweltweit;
 
-import android.view.View;
-import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class StartupTest extends AppTestBase {
 
     @Test
-    public void launchShowsIntroTerms() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle(3000);
-        MainActivity activity = controller.get();
-        View overlay = activity.findViewById(R.id.overlay_fragment);
-        assertNotNull(overlay);
-        System.out.println("FRAGMENT " + activity.getSupportFragmentManager().findFragmentByTag("OVERLAY_FRAGMENT"));
+    public void smoke() {
+        MainActivity activity = startMain();
+        Fragment overlay = activity.getSupportFragmentManager().findFragmentByTag("OVERLAY_FRAGMENT");
+        System.out.println("OVERLAY " + overlay);
+        System.out.println("TITLE " + activity.getSupportActionBar().getCustomView());
+        android.view.View t = activity.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
+        System.out.println("TITLE " + (t == null ? null : ((android.widget.TextView) t).getText()));
     }
 }

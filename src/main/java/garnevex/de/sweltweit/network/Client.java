@@ -1,5 +1,8 @@
 package garnevex.de.sweltweit.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -57,6 +60,8 @@ public class Client {
                 .baseUrl(System.getProperty("sweltweit.api.url", App.BASE_URL))
                 .client(MyClient.getInstance().getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // Callbacks run on the main thread, as Retrofit hands them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(Api.class);
     }

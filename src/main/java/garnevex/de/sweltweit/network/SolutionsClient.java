@@ -1,5 +1,8 @@
 package garnevex.de.sweltweit.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import garnevex.de.sweltweit.MyClient;
@@ -25,6 +28,8 @@ public class SolutionsClient {
                 .baseUrl(System.getProperty("sweltweit.solutions.url", App.BASE_URL + "solutions/"))
                 .client(MyClient.getInstance().getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // Callbacks run on the main thread, as Retrofit hands them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(Api.class);
     }
