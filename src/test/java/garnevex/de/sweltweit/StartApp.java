@@ -56,7 +56,9 @@ public class StartApp {
             }
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
-            print(root);
+            // An overlay covers the tabs: its texts are what the screen shows
+            View overlay = root.findViewById(R.id.overlay_fragment);
+            print(overlay != null && overlay.isShown() ? overlay : root);
             File png = new File(System.getProperty("sweltweit.png", "target/screen.png")).getAbsoluteFile();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

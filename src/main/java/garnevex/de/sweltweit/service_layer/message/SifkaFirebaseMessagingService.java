@@ -19,9 +19,23 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 import java.util.Random;
 
+import garnevex.de.sweltweit.MyClient;
 import garnevex.de.sweltweit.R;
+import garnevex.de.sweltweit.sifka_logic.App;
 
 public class SifkaFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Firebase hands a new token here (FirebaseInstanceIdService.onTokenRefresh is no longer
+     * called); it is sent as SifkaFirebaseInstanceIDService.onTokenRefresh does.
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        App.setContext(this);
+        MyClient.getInstance().setupContext(this);
+        App.getInstance().updatedFirebaseId();
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -1,0 +1,149 @@
+package garnevex.de.sweltweit;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import garnevex.de.sweltweit.model.Consultant;
+import garnevex.de.sweltweit.model.CountryDetail;
+import garnevex.de.sweltweit.model.EventDetail;
+import garnevex.de.sweltweit.model.NewsDetail;
+import garnevex.de.sweltweit.sifka_logic.App;
+import garnevex.de.sweltweit.sifka_ui.InfoFragment;
+import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
+
+import static garnevex.de.sweltweit.CountryTest.find;
+import static garnevex.de.sweltweit.CountryTest.list;
+import static garnevex.de.sweltweit.CountryTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: the Home tab with its news/events pager, favourites, favourite consultant, inbox badge and settings. */
+public class HomeTest extends AppTestBase {
+
+    @Test
+    public void pagerShowsTheTopNewsAndEventsAndOpensTheTappedOne() {
+        MainActivity main = startMain();
+        View pagerRow = list(main).getChildAt(0);
+        ViewPager pager = pagerRow.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        List<String> shown = pageTexts(pager);
+        assertTrue(shown.contains("Neue Zollregeln für Maschinenimporte"));
+        assertTrue(shown.contains("03.06.2024"));
+        assertEquals("Alle News", ((TextView) pagerRow.findViewById(R.id.action_button)).getText().toString());
+
+        touch(pagerRow.findViewById(R.id.event_tab), MotionEvent.ACTION_UP);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(pageTexts(pager).contains("Exporttag USA"));
+        assertEquals("Alle Termine", ((TextView) pagerRow.findViewById(R.id.action_button)).getText().toString());
+
+        touch(pager, MotionEvent.ACTION_DOWN);
+        touch(pager, MotionEvent.ACTION_UP);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(SecondaryActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("eventDetails", detail.getStringExtra("type"));
+        assertEquals(base() + "api/dates/201", detail.getStringExtra("eventURL"));
+    }
+
+    @Test
+    public void favouritesAndTheFavouriteConsultantShow() {
+        App app = App.getInstance();
+        app.toggleFavoriteNews(App.gson().fromJson("{\"id\":101,\"title\":\"Neue Zollregeln für Maschinenimporte\","
+                + "\"country\":\"USA\",\"date\":\"2024-06-03T08:00:00Z\",\"url\":\"" + base() + "api/news/101\"}", NewsDetail.class));
+        app.toggleFavoriteEvent(App.gson().fromJson("{\"id\":201,\"title\":\"Exporttag USA\",\"country\":\"USA\","
+                + "\"date\":\"2024-09-12T09:00:00Z\",\"url\":\"" + base() + "api/dates/201\"}", EventDetail.class));
+        app.toggleFavoriteCountry(App.gson().fromJson("{\"name\":\"USA\",\"iso-3\":\"USA\"}", CountryDetail.class), false);
+        app.setFavoriteConsultant(App.gson().fromJson("{\"id\":2}", Consultant.class));
+
+        MainActivity main = startMain();
+        ListView list = list(main);
+        expand(list, "Länder");
+        expand(list, "Termine");
+        expand(list, "News");
+        List<String> shown = texts(list);
+        assertTrue(shown.contains("USA"));
+        assertTrue(shown.contains("Exporttag USA"));
+        assertTrue(shown.contains("Neue Zollregeln für Maschinenimporte"));
+        // the favourite, not the default consultant
+        assertTrue(shown.contains("Jonas Keller"));
+        assertFalse(shown.contains("Dr. Anna Berger"));
+    }
+
+    @Test
+    public void inboxBadgeCountsTheUnreadAndTheMenuOpensInboxAndSettings() {
+        MainActivity main = startMain();
+        Menu menu = find(main.getWindow().getDecorView(), Toolbar.class).getMenu();
+        View inbox = menu.findItem(R.id.action_inbox).getActionView();
+        TextView badge = inbox.findViewById(R.id.badge_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+
+        inbox.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SecondaryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("InboxListFragment", opened.getStringExtra("fragmentType"));
+
+        menu.performIdentifierAction(R.id.action_settings, 0);
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_info_tag") instanceof InfoFragment);
+    }
+
+    static String base() {
+        return System.getProperty("sweltweit.api.url").replace("api/", "");
+    }
+
+    /** Sends a touch event at the view's centre, as a finger would. */
+    static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        settle();
+    }
+
+    /** The texts of the pages the pager has laid out (the current one and its neighbour). */
+    private static List<String> pageTexts(ViewPager pager) {
+        List<String> texts = new ArrayList<>();
+        collect(pager, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Opens the favourites section with the title (its section row, not the pager tab of that name). */
+    private static void expand(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView button = row.findViewById(R.id.button_title);
+            if (button != null && button.getText().toString().equals(title)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+}

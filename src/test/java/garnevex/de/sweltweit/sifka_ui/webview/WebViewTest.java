@@ -1,0 +1,133 @@
+package garnevex.de.sweltweit.sifka_ui.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import garnevex.de.sweltweit.AppTestBase;
+import garnevex.de.sweltweit.MainActivity;
+import garnevex.de.sweltweit.R;
+import garnevex.de.sweltweit.base_logic.cell_action.Open;
+import garnevex.de.sweltweit.model.fxlinks.FxLinksFavorite;
+import garnevex.de.sweltweit.sifka_logic.App;
+import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
+import garnevex.de.sweltweit.sifka_ui.action_perform.PerformOpen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The FX web view with its favourite star and the generic web view.
+ */
+public class WebViewTest extends AppTestBase {
+
+    @Test
+    public void fxWebViewStarTogglesFavouriteWhileOriginalPageShows() {
+        MainActivity main = startMain();
+        String url = base() + "files/pages/fx.html";
+        new PerformOpen(main).run(Open.fxWebView("EUR/CAD", url, null, "currency.CAD_CAN"));
+        FXWebViewActivity fx = Robolectric.buildActivity(FXWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView web = fx.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        settle(100);
+        assertNull(menu(fx).findItem(R.id.action_favorite));
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        settle(100);
+        assertEquals("Als Favorit markieren", menu(fx).findItem(R.id.action_favorite).getTitle().toString());
+        menu(fx).performIdentifierAction(R.id.action_favorite, 0);
+        settle(100);
+        FxLinksFavorite cad = new FxLinksFavorite("currency.CAD_CAN");
+        assertTrue(App.getInstance().getFavoriteFxLinks().contains(cad));
+        assertEquals("Favorit entfernen", menu(fx).findItem(R.id.action_favorite).getTitle().toString());
+        menu(fx).performIdentifierAction(R.id.action_favorite, 0);
+        settle(100);
+        assertFalse(App.getInstance().getFavoriteFxLinks().contains(cad));
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, base() + "files/pages/update.html");
+        settle(100);
+        assertNull(menu(fx).findItem(R.id.action_favorite));
+    }
+
+    @Test
+    public void webViewLoadsLinkOfGarnevexPage() {
+        startMain();
+        SecondaryActivity page = Robolectric.buildActivity(SecondaryActivity.class,
+                new Intent(application, SecondaryActivity.class).putExtras(Open.garnevex().bundle)).setup().get();
+        settle();
+        ListView list = page.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains("Auslandsgeschäft")) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        WebViewActivity webView = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals(base() + "files/pages/garnevex_international.html",
+                shadowOf((WebView) webView.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /**
+     * Links inside the web view: mail links go to a mail app, PDF links through the document
+     * viewer, other links stay in the web view.
+     */
+    @Test
+    public void linksInsideWebView() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(application, WebViewActivity.class).putExtras(Open.webView(base() + "files/pages/update.html").bundle)).setup().get();
+        WebView web = activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:app@musterstadt.example"));
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:app@musterstadt.example", mail.getDataString());
+
+        String pdf = base() + "files/docs/merkblatt_usa.pdf";
+        client.shouldOverrideUrlLoading(web, pdf);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + pdf, shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, base() + "files/pages/fx.html");
+        assertEquals(base() + "files/pages/fx.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static Menu menu(Activity activity) {
+        Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        return toolbar.getMenu();
+    }
+
+    private static String base() {
+        return System.getProperty("sweltweit.api.url").replace("api/", "");
+    }
+
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
