@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the app backend, its file host and the S-Lösungen server, which cannot be had here.
 package stubs;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the exchange-rate server, which cannot be had here.
 package stubs;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): starts the replacement servers for the app on one loopback port.
 package stubs;
 
 import com.google.gson.JsonElement;

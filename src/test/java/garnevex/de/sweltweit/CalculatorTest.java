@@ -4,14 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -20,23 +14,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import garnevex.de.sweltweit.base_logic.LoadState;
-import garnevex.de.sweltweit.base_logic.TableViewModel;
-import garnevex.de.sweltweit.base_logic.cell_action.SelectCurrency;
 import garnevex.de.sweltweit.model.currency.CurrencyQuote;
 import garnevex.de.sweltweit.network.CurrencyClient;
 import garnevex.de.sweltweit.service_layer.currency.CurrencyService;
-import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_logic.currency_calculator.CurrencyCalculatorViewModel;
 import garnevex.de.sweltweit.sifka_ui.CurrencyItemListActivity;
-import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.converter.ConverterDisplay;
-import garnevex.de.sweltweit.storage.Storage;
 import stubs.StubServer;
 
+import static garnevex.de.sweltweit.ListRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,10 +36,7 @@ public class CalculatorTest extends AppTestBase {
     @Test
     public void convertsPicksCurrencyAndSwaps() {
         MainActivity main = startMain();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("3");
-        settle();
-        Fragment calculator = main.getSupportFragmentManager().findFragmentByTag("3");
-        View view = calculator.getView();
+        View view = tab(main, "3").getView();
 
         // starts at 1 EUR in USD; the amount is retyped as 100
         view.findViewById(R.id.button_back).performClick();
@@ -112,9 +97,8 @@ public class CalculatorTest extends AppTestBase {
 
     @Test
     public void liveQuotesStripEurKeepTimeAndServeTheCache() {
-        Storage storage = new Storage(application, App.gson());
-        Consumer first = new Consumer();
-        new CurrencyService(new CurrencyClient(), storage.currencyLiveQuotes).addConsumer(first);
+        Quotes first = new Quotes();
+        new CurrencyService(new CurrencyClient(), storage().currencyLiveQuotes).addConsumer(first);
         settle();
         first.control.registerCurrencies(new String[]{"USD"});
         settle();
@@ -125,32 +109,11 @@ public class CalculatorTest extends AppTestBase {
 
         // after a restart without the server, the stored quotes are handed over
         StubServer.stop();
-        Consumer cached = new Consumer();
-        new CurrencyService(new CurrencyClient(), new Storage(application, App.gson()).currencyLiveQuotes).addConsumer(cached);
+        Quotes cached = new Quotes();
+        new CurrencyService(new CurrencyClient(), storage().currencyLiveQuotes).addConsumer(cached);
         cached.control.registerCurrencies(new String[]{"USD"});
         assertEquals(new BigDecimal("1.0891"), cached.quotes.get("USD").quote);
         assertEquals(1717516800000L, cached.updateTime.getTime());
-    }
-
-    /** Runs the picker as the app starts it and taps the row of the country; returns its result. */
-    static Intent pick(Intent intent, String iso3) {
-        // Not made visible: drawing every row would also load the Bitcoin row's flag, whose URL
-        // in Country.bitcoin() is a fixed host.
-        CurrencyItemListActivity activity = Robolectric.buildActivity(CurrencyItemListActivity.class, intent)
-                .create().start().resume().get();
-        settle();
-        ListFragment fragment = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        TableViewModel vm = fragment.getViewModel();
-        ListView list = fragment.getView().findViewById(R.id.listview);
-        for (int i = 0; i < vm.count(); i++) {
-            Object action = vm.cellAtPosition(i).getAction();
-            if (action instanceof SelectCurrency && ((SelectCurrency) action).country.iso3.equals(iso3)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                assertTrue(activity.isFinishing());
-                return shadowOf(activity).getResultIntent();
-            }
-        }
-        throw new AssertionError("no row for " + iso3);
     }
 
     private static void press(View view, int... buttons) {
@@ -174,10 +137,6 @@ public class CalculatorTest extends AppTestBase {
         return text(display(view, display), R.id.output);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void send(CurrencyCalculatorViewModel vm, Object... keys) {
         for (Object key : keys) {
             vm.send(key instanceof String ? new CurrencyCalculatorViewModel.Number((String) key)
@@ -187,30 +146,5 @@ public class CalculatorTest extends AppTestBase {
 
     private static CurrencyQuote quote(String rate) {
         return new CurrencyQuote(new BigDecimal(rate), BigDecimal.ZERO, 0.0, "", new Date());
-    }
-
-    private static <T> T last(List<T> list) {
-        return list.get(list.size() - 1);
-    }
-
-    private static class Consumer implements CurrencyService.CurrencyServiceConsumer {
-        CurrencyService.CurrencyServiceControl control;
-        Map<String, CurrencyQuote> quotes;
-        Date updateTime;
-
-        @Override
-        public void setControlCallback(CurrencyService.CurrencyServiceControl callback) {
-            control = callback;
-        }
-
-        @Override
-        public void setCurrencyQuotes(Map<String, CurrencyQuote> quotes, Date updateTime) {
-            this.quotes = quotes;
-            this.updateTime = updateTime;
-        }
-
-        @Override
-        public void setLoadState(LoadState loadState, Throwable throwable) {
-        }
     }
 }

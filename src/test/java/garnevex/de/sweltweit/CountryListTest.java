@@ -4,17 +4,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentTabHost;
-
 import org.junit.Test;
 
 import java.util.Arrays;
 
 import garnevex.de.sweltweit.sifka_ui.CountryActivity;
 
-import static garnevex.de.sweltweit.CountryTest.click;
-import static garnevex.de.sweltweit.CountryTest.list;
-import static garnevex.de.sweltweit.CountryTest.texts;
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.select;
+import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +22,7 @@ public class CountryListTest extends AppTestBase {
     @Test
     public void listSearchAndOpenCountry() {
         MainActivity main = startMain();
-        FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
-        tabHost.setCurrentTabByTag("1");
-        settle();
+        tab(main, "1");
         ListView list = list(main);
         assertEquals(Arrays.asList("C", "China", "F", "Frankreich", "J", "Japan", "U", "USA"), texts(list));
 
@@ -36,7 +32,7 @@ public class CountryListTest extends AppTestBase {
         settle();
         assertEquals(Arrays.asList("F", "Frankreich"), texts(list));
 
-        click(list, "Frankreich");
+        select(list, "Frankreich");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CountryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("FRA", intent.getStringExtra("iso"));

@@ -1,6 +1,5 @@
 package garnevex.de.sweltweit;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -15,11 +14,10 @@ import garnevex.de.sweltweit.sifka_ui.CountryActivity;
 import garnevex.de.sweltweit.sifka_ui.mapView.MapsActivity;
 import garnevex.de.sweltweit.sifka_ui.views.GaugeView;
 
-import static garnevex.de.sweltweit.CountryTest.assertShows;
-import static garnevex.de.sweltweit.CountryTest.click;
-import static garnevex.de.sweltweit.CountryTest.find;
-import static garnevex.de.sweltweit.CountryTest.list;
-import static garnevex.de.sweltweit.CountryTest.startNext;
+import static garnevex.de.sweltweit.ListRows.assertShows;
+import static garnevex.de.sweltweit.ListRows.find;
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.select;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +31,14 @@ public class CountryReportTest extends AppTestBase {
 
     private void openUsaInfo() {
         startMain();
-        country = CountryTest.start(Open.country("USA", "USA", false), CountryActivity.class);
+        country = start(Open.country("USA", "USA", false), CountryActivity.class);
         info = list(country);
     }
 
     /** Opens the info screen's cell with this title and starts the screen it leads to. */
     private FragmentActivity open(String cell) throws Exception {
-        click(info, cell);
-        return (FragmentActivity) startNext(country);
+        select(info, cell);
+        return startNext(country);
     }
 
     @Test
@@ -66,14 +64,14 @@ public class CountryReportTest extends AppTestBase {
     public void germanCentresAndServicesAbroad() throws Exception {
         openUsaInfo();
         FragmentActivity centres = open("Auslandsstandorte");
-        click(list(centres), "German American Business Center Chicago");
-        Activity centre = startNext(centres);
-        ListView detail = list((FragmentActivity) centre);
+        select(list(centres), "German American Business Center Chicago");
+        FragmentActivity centre = startNext(centres);
+        ListView detail = list(centre);
         assertShows(detail, "Adresse", "150 North Michigan Avenue", "Leistungen", "Flexible Büros ab einem Monat",
                 "Zur Website des Centers");
 
         // The address opens the map with its lines and the centre's coordinates
-        click(detail, "150 North Michigan Avenue");
+        select(detail, "150 North Michigan Avenue");
         Intent maps = shadowOf(centre).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), maps.getComponent().getClassName());
         assertArrayEquals(new String[]{"150 North Michigan Avenue", " Suite 3500", " Chicago", " IL 60601"},
@@ -91,8 +89,8 @@ public class CountryReportTest extends AppTestBase {
         openUsaInfo();
         FragmentActivity search = open("Expertensuche");
         assertShows(list(search), "Importeur für Werkzeugmaschinen gesucht", "Referenz: US-2024-017");
-        click(list(search), "Importeur für Werkzeugmaschinen gesucht");
-        FragmentActivity partner = (FragmentActivity) startNext(search);
+        select(list(search), "Importeur für Werkzeugmaschinen gesucht");
+        FragmentActivity partner = startNext(search);
         assertShows(list(partner), "Importeur für Werkzeugmaschinen gesucht", "Referenz: US-2024-017",
                 "Maschinenbau", "Importpartner", "Quelle: Beispielnetzwerk");
     }

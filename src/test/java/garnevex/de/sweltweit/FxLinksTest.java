@@ -7,29 +7,21 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.gridlayout.widget.GridLayout;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -41,13 +33,11 @@ import garnevex.de.sweltweit.base_logic.LoadState;
 import garnevex.de.sweltweit.base_logic.Loadable;
 import garnevex.de.sweltweit.model.AlarmResponse;
 import garnevex.de.sweltweit.model.UserId;
-import garnevex.de.sweltweit.model.currency.CurrencyQuote;
 import garnevex.de.sweltweit.model.fxlinks.FxLinksFavorite;
 import garnevex.de.sweltweit.network.Client;
 import garnevex.de.sweltweit.network.CurrencyClient;
 import garnevex.de.sweltweit.service_layer.alarms.AlarmsService;
 import garnevex.de.sweltweit.service_layer.currency.CurrencyChangeService;
-import garnevex.de.sweltweit.service_layer.currency.CurrencyService;
 import garnevex.de.sweltweit.service_layer.fxlinks.FxLinksProvider;
 import garnevex.de.sweltweit.service_layer.fxlinks.FxLinksService;
 import garnevex.de.sweltweit.sifka_logic.App;
@@ -57,7 +47,8 @@ import garnevex.de.sweltweit.sifka_ui.FxLinksFragment;
 import garnevex.de.sweltweit.storage.Storage;
 import stubs.StubServer;
 
-import static garnevex.de.sweltweit.CalculatorTest.pick;
+import static garnevex.de.sweltweit.ListRows.menu;
+import static garnevex.de.sweltweit.ListRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -181,7 +172,7 @@ public class FxLinksTest extends AppTestBase {
 
     @Test
     public void alarmRequestErrorsKeepTheStoredAlarms() {
-        Storage storage = new Storage(application, App.gson());
+        Storage storage = storage();
         AlarmResponse stored = new AlarmResponse();
         stored.currencyPair = "EUR/GBP";
         storage.alarm.set("EUR/GBP", stored);
@@ -257,19 +248,12 @@ public class FxLinksTest extends AppTestBase {
         assertNull(web.linkFor("gold"));
     }
 
-    @After
-    public void forgetToken() {
-        FirebaseInstanceId.clearInstancesForTest();
-    }
-
     private FxLinksFragment openKurse() {
         return openKurse(startMain());
     }
 
     private static FxLinksFragment openKurse(MainActivity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("4");
-        settle();
-        return (FxLinksFragment) main.getSupportFragmentManager().findFragmentByTag("4");
+        return (FxLinksFragment) tab(main, "4");
     }
 
     /** Taps the bell of the USD cell and returns the alarm dialog it shows. */
@@ -289,10 +273,6 @@ public class FxLinksTest extends AppTestBase {
         assertEquals(message, shadowOf(notice).getMessage().toString());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-    }
-
-    private static android.view.Menu menu(MainActivity main) {
-        return find(main.getWindow().getDecorView(), Toolbar.class).getMenu();
     }
 
     /** Sends a touch event at the centre of the target cell, in screen coordinates. */
@@ -333,10 +313,6 @@ public class FxLinksTest extends AppTestBase {
         return headlines;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** java.util.Timer runs its tasks on a thread of its own, named Timer-N. */
     private static Set<Thread> timerThreads() {
         Set<Thread> timers = new HashSet<>();
@@ -356,63 +332,5 @@ public class FxLinksTest extends AppTestBase {
         assertEquals(expected, started.size());
         now.addAll(before);
         return now;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Puts a token into Firebase's own token store, as after Firebase fetched one from Google. */
-    private static void firebaseHasToken(String token) throws Exception {
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        Field storeField = FirebaseInstanceId.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(null);
-        Field metadataField = FirebaseInstanceId.class.getDeclaredField("metadata");
-        metadataField.setAccessible(true);
-        Object metadata = metadataField.get(instanceId);
-        Method versionCode = metadata.getClass().getDeclaredMethod("getAppVersionCode");
-        versionCode.setAccessible(true);
-        Method senderId = metadata.getClass().getDeclaredMethod("getDefaultSenderId", FirebaseApp.class);
-        senderId.setAccessible(true);
-        Method save = store.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class, String.class);
-        save.setAccessible(true);
-        save.invoke(store, "", senderId.invoke(null, FirebaseApp.getInstance()), "*", token, versionCode.invoke(metadata));
-    }
-
-    private static <T> T last(List<T> list) {
-        return list.get(list.size() - 1);
-    }
-
-    private static class Quotes implements CurrencyService.CurrencyServiceConsumer {
-        CurrencyService.CurrencyServiceControl control;
-        Map<String, CurrencyQuote> quotes;
-        Date updateTime;
-
-        @Override
-        public void setControlCallback(CurrencyService.CurrencyServiceControl callback) {
-            control = callback;
-        }
-
-        @Override
-        public void setCurrencyQuotes(Map<String, CurrencyQuote> quotes, Date updateTime) {
-            this.quotes = quotes;
-            this.updateTime = updateTime;
-        }
-
-        @Override
-        public void setLoadState(LoadState loadState, Throwable throwable) {
-        }
     }
 }

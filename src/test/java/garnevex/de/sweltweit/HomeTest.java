@@ -1,20 +1,16 @@
 package garnevex.de.sweltweit;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import garnevex.de.sweltweit.model.Consultant;
@@ -25,9 +21,11 @@ import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_ui.InfoFragment;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 
-import static garnevex.de.sweltweit.CountryTest.find;
-import static garnevex.de.sweltweit.CountryTest.list;
-import static garnevex.de.sweltweit.CountryTest.texts;
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.menu;
+import static garnevex.de.sweltweit.ListRows.shown;
+import static garnevex.de.sweltweit.ListRows.texts;
+import static garnevex.de.sweltweit.ListRows.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +40,14 @@ public class HomeTest extends AppTestBase {
         View pagerRow = list(main).getChildAt(0);
         ViewPager pager = pagerRow.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
-        List<String> shown = pageTexts(pager);
+        List<String> shown = shown(pager);
         assertTrue(shown.contains("Neue Zollregeln für Maschinenimporte"));
         assertTrue(shown.contains("03.06.2024"));
         assertEquals("Alle News", ((TextView) pagerRow.findViewById(R.id.action_button)).getText().toString());
 
         touch(pagerRow.findViewById(R.id.event_tab), MotionEvent.ACTION_UP);
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(pageTexts(pager).contains("Exporttag USA"));
+        assertTrue(shown(pager).contains("Exporttag USA"));
         assertEquals("Alle Termine", ((TextView) pagerRow.findViewById(R.id.action_button)).getText().toString());
 
         touch(pager, MotionEvent.ACTION_DOWN);
@@ -87,7 +85,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void inboxBadgeCountsTheUnreadAndTheMenuOpensInboxAndSettings() {
         MainActivity main = startMain();
-        Menu menu = find(main.getWindow().getDecorView(), Toolbar.class).getMenu();
+        Menu menu = menu(main);
         View inbox = menu.findItem(R.id.action_inbox).getActionView();
         TextView badge = inbox.findViewById(R.id.badge_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -101,36 +99,6 @@ public class HomeTest extends AppTestBase {
         menu.performIdentifierAction(R.id.action_settings, 0);
         settle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_info_tag") instanceof InfoFragment);
-    }
-
-    static String base() {
-        return System.getProperty("sweltweit.api.url").replace("api/", "");
-    }
-
-    /** Sends a touch event at the view's centre, as a finger would. */
-    static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        settle();
-    }
-
-    /** The texts of the pages the pager has laid out (the current one and its neighbour). */
-    private static List<String> pageTexts(ViewPager pager) {
-        List<String> texts = new ArrayList<>();
-        collect(pager, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Opens the favourites section with the title (its section row, not the pager tab of that name). */

@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -22,14 +21,11 @@ import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.storage.Storage;
 
-import static garnevex.de.sweltweit.CountryTest.click;
-import static garnevex.de.sweltweit.CountryTest.find;
-import static garnevex.de.sweltweit.CountryTest.list;
-import static garnevex.de.sweltweit.CountryTest.start;
-import static garnevex.de.sweltweit.CountryTest.startNext;
-import static garnevex.de.sweltweit.CountryTest.texts;
-import static garnevex.de.sweltweit.HomeTest.base;
-import static garnevex.de.sweltweit.NewsEventTest.html;
+import static garnevex.de.sweltweit.ListRows.html;
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.menu;
+import static garnevex.de.sweltweit.ListRows.select;
+import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,23 +36,23 @@ public class InboxTest extends AppTestBase {
     @Test
     public void inboxListsPublishedMessagesAndTheDetailMarksRead() throws Exception {
         MainActivity main = startMain();
-        Menu home = find(main.getWindow().getDecorView(), Toolbar.class).getMenu();
+        Menu home = menu(main);
         home.findItem(R.id.action_inbox).getActionView().performClick();
-        FragmentActivity inbox = (FragmentActivity) startNext(main);
+        FragmentActivity inbox = startNext(main);
         List<String> rows = texts(list(inbox));
         // newest first; the one published in the future not yet
         assertTrue(rows.indexOf("Einladung Exporttag") >= 0);
         assertTrue(rows.indexOf("Einladung Exporttag") < rows.indexOf("Willkommen bei S-weltweit"));
         assertFalse(rows.contains("Zukünftige Nachricht"));
 
-        click(list(inbox), "Willkommen bei S-weltweit");
-        FragmentActivity detail = (FragmentActivity) startNext(inbox);
+        select(list(inbox), "Willkommen bei S-weltweit");
+        FragmentActivity detail = startNext(inbox);
         assertTrue(texts(list(detail)).containsAll(Arrays.asList("Ihr Auslandsgeschäft im Blick", "Merkblatt (PDF)")));
         assertTrue(html(list(detail)).contains("Legen Sie im Bereich Kurse einen Alarm"));
 
         TextView badge = home.findItem(R.id.action_inbox).getActionView().findViewById(R.id.badge_count);
         assertEquals("1", badge.getText().toString());
-        Storage storage = new Storage(application, App.gson());
+        Storage storage = storage();
         for (ReadState<InboxMessage> message : storage.inboxReadHistory.annotateItems(storage.inbox.getItems())) {
             assertEquals(message.item.url.endsWith("/301"), message.isRead);
         }
@@ -66,7 +62,7 @@ public class InboxTest extends AppTestBase {
     public void editModeDeletesTheCheckedMessageForGood() {
         startMain();
         SecondaryActivity inbox = start((Open) Open.inbox(), SecondaryActivity.class);
-        find(inbox.getWindow().getDecorView(), Toolbar.class).getMenu().performIdentifierAction(R.id.action_edit, 0);
+        menu(inbox).performIdentifierAction(R.id.action_edit, 0);
         settle();
         Button delete = inbox.findViewById(R.id.delete_button);
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.bottom_bar).getVisibility());
@@ -88,7 +84,7 @@ public class InboxTest extends AppTestBase {
         App.getInstance().updateGarnevex();
         settle(1500);
         assertFalse(texts(list).contains("Einladung Exporttag"));
-        assertTrue(new Storage(application, App.gson()).inbox.getItems().stream()
+        assertTrue(storage().inbox.getItems().stream()
                 .anyMatch(message -> message.url.equals(base() + "api/inbox/302") && message.deleted));
     }
 }

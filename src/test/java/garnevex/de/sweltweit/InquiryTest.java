@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,18 +17,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
-import garnevex.de.sweltweit.sifka_logic.App;
-import garnevex.de.sweltweit.sifka_ui.CountryActivity;
 import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.sifka_ui.action_perform.PerformOpen;
 import garnevex.de.sweltweit.sifka_ui.form.FormActivity;
-import garnevex.de.sweltweit.storage.Storage;
 import stubs.StubServer;
 
 import static garnevex.de.sweltweit.ListRows.click;
+import static garnevex.de.sweltweit.ListRows.list;
 import static garnevex.de.sweltweit.ListRows.row;
-import static garnevex.de.sweltweit.ListRows.shows;
+import static garnevex.de.sweltweit.ListRows.shown;
 import static garnevex.de.sweltweit.ListRows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,33 +41,27 @@ public class InquiryTest extends AppTestBase {
     private static final String SENT = "Vielen Dank! Ihre Anfrage wurde erfolgreich versendet.";
 
     @Test
-    public void countryTabSendsInquiryWithUserId() {
+    public void countryTabSendsInquiryWithUserId() throws Exception {
         MainActivity main = startMain();
         main.performAction(Open.country("USA", "USA", false));
-        CountryActivity country = Robolectric.buildActivity(CountryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
-        ((TabHost) country.findViewById(android.R.id.tabhost)).setCurrentTabByTag("inquiry");
-        settle();
-        Fragment form = country.getSupportFragmentManager().findFragmentByTag("inquiry");
+        Fragment form = tab(startNext(main), "inquiry");
 
         fillSender(form);
         type(form, "Ihre Anfrage", "Wie sichere ich Exporte ab?");
         click(form, "Senden");
         settle();
 
-        assertTrue(shows(form.getView(), SENT));
+        assertTrue(shown(form.getView()).contains(SENT));
         List<JsonObject> inquiries = StubServer.backend().inquiries();
         assertEquals(1, inquiries.size());
         assertEquals("USA", inquiries.get(0).get("country").getAsString());
         assertEquals("Wie sichere ich Exporte ab?", inquiries.get(0).get("content").getAsString());
         assertEquals("Muster", inquiries.get(0).get("surname").getAsString());
-        assertEquals(new Storage(application, App.gson()).userId.getItem().id,
-                inquiries.get(0).get("X-User-Id").getAsString());
+        assertEquals(userId(), inquiries.get(0).get("X-User-Id").getAsString());
     }
 
     @Test
-    public void riskAndBusinessPartnerInquiriesAreSent() {
+    public void riskAndBusinessPartnerInquiriesAreSent() throws Exception {
         MainActivity main = startMain();
         new PerformOpen(main).run(Open.riskLink("Kreditversicherung", "https://risk.example/", null, "USA"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -81,9 +72,7 @@ public class InquiryTest extends AppTestBase {
         send(risk);
 
         main.performAction(Open.businessPartnerSearchDetail("401", "USA"));
-        SecondaryActivity detail = Robolectric.buildActivity(SecondaryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        SecondaryActivity detail = startNext(main);
         click(detail.getSupportFragmentManager().findFragmentById(R.id.fragment), "Anfrage senden");
         send(shadowOf(detail).getNextStartedActivity());
 
@@ -102,11 +91,11 @@ public class InquiryTest extends AppTestBase {
         fillSender(form);
         click(form, "Senden");
         settle();
-        assertTrue(shows(form.getView(), SENT));
+        assertTrue(shown(form.getView()).contains(SENT));
     }
 
     private static void fillSender(Fragment form) {
-        ((RadioGroup) row(form, "Frau").findViewById(R.id.radio_group)).check(1);
+        ((RadioGroup) row(list(form), "Frau").findViewById(R.id.radio_group)).check(1);
         type(form, "Vorname", "Erika");
         type(form, "Nachname", "Muster");
         type(form, "Firma", "Muster GmbH");

@@ -4,9 +4,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +22,7 @@ import garnevex.de.sweltweit.sifka_ui.PDFActivity;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.sifka_ui.video_player.VideoActivity;
 
+import static garnevex.de.sweltweit.ListRows.list;
 import static garnevex.de.sweltweit.ListRows.select;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -37,11 +38,9 @@ public class MediaTest extends AppTestBase {
     @Test
     public void pdfOfNewsIsDownloadedAndHandedToViewer() throws Exception {
         MainActivity main = startMain();
-        main.performAction(Open.newsDetail(System.getProperty("sweltweit.api.url") + "news/101", "101"));
-        SecondaryActivity news = Robolectric.buildActivity(SecondaryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
-        select(news.getSupportFragmentManager().findFragmentById(R.id.fragment), "Merkblatt Zoll (PDF)");
+        main.performAction(Open.newsDetail(base() + "api/news/101", "101"));
+        SecondaryActivity news = startNext(main);
+        select(list(news), "Merkblatt Zoll (PDF)");
         Intent open = shadowOf(news).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), open.getComponent().getClassName());
 
@@ -68,28 +67,22 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
-    public void countryChoosersOpenExamplesAndPlayVideo() {
+    public void countryChoosersOpenExamplesAndPlayVideo() throws Exception {
         MainActivity main = startMain();
         main.performAction(Open.country("USA", "USA", false));
-        CountryActivity country = Robolectric.buildActivity(CountryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle(1500);
-        Fragment info = country.getSupportFragmentManager().findFragmentByTag("info");
+        CountryActivity country = startNext(main);
+        ListView info = list(country);
 
         select(info, "Praxisbeispiele");
-        SecondaryActivity examples = Robolectric.buildActivity(SecondaryActivity.class,
-                shadowOf(country).getNextStartedActivity()).setup().get();
-        settle();
-        select(examples.getSupportFragmentManager().findFragmentById(R.id.fragment), "Praxisbeispiel: Zulieferer in Texas");
+        SecondaryActivity examples = startNext(country);
+        select(list(examples), "Praxisbeispiel: Zulieferer in Texas");
         Intent report = shadowOf(examples).getNextStartedActivity();
         assertEquals("countryReport", report.getStringExtra("type"));
         assertTrue(report.getStringExtra("countryReport").contains("Zulieferer in Texas"));
 
         select(info, "Expertenvideos");
-        SecondaryActivity videos = Robolectric.buildActivity(SecondaryActivity.class,
-                shadowOf(country).getNextStartedActivity()).setup().get();
-        settle();
-        select(videos.getSupportFragmentManager().findFragmentById(R.id.fragment), "Expertenvideo: Zölle");
+        SecondaryActivity videos = startNext(country);
+        select(list(videos), "Expertenvideo: Zölle");
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
 

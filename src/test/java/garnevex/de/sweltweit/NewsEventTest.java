@@ -9,11 +9,8 @@ import android.provider.CalendarContract;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ListView;
 
 import androidx.appcompat.widget.ShareActionProvider;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -32,16 +29,13 @@ import garnevex.de.sweltweit.model.NewsDetail;
 import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.sifka_ui.current_issues.CurrentIssuesActivity;
-import garnevex.de.sweltweit.storage.Storage;
 
-import static garnevex.de.sweltweit.CountryTest.click;
-import static garnevex.de.sweltweit.CountryTest.find;
-import static garnevex.de.sweltweit.CountryTest.list;
-import static garnevex.de.sweltweit.CountryTest.start;
-import static garnevex.de.sweltweit.CountryTest.startNext;
-import static garnevex.de.sweltweit.CountryTest.texts;
-import static garnevex.de.sweltweit.HomeTest.base;
-import static garnevex.de.sweltweit.HomeTest.touch;
+import static garnevex.de.sweltweit.ListRows.html;
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.menu;
+import static garnevex.de.sweltweit.ListRows.select;
+import static garnevex.de.sweltweit.ListRows.texts;
+import static garnevex.de.sweltweit.ListRows.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,26 +51,26 @@ public class NewsEventTest extends AppTestBase {
         MainActivity main = startMain();
         assertEquals(1, (int) App.getInstance().getNewNewsCount("USA"));
         list(main).getChildAt(0).findViewById(R.id.action_button).performClick();
-        FragmentActivity issues = (FragmentActivity) startNext(main);
+        FragmentActivity issues = startNext(main);
         assertEquals(CurrentIssuesActivity.class, issues.getClass());
         assertTrue(texts(list(issues)).containsAll(Arrays.asList("Neue Zollregeln für Maschinenimporte",
                 "Handel im Pazifikraum wächst", "Frankreich senkt Unternehmenssteuer")));
 
-        click(list(issues), "Neue Zollregeln für Maschinenimporte");
-        FragmentActivity detail = (FragmentActivity) startNext(issues);
+        select(list(issues), "Neue Zollregeln für Maschinenimporte");
+        FragmentActivity detail = startNext(issues);
         assertTrue(texts(list(detail)).containsAll(Arrays.asList("Neue Zollregeln für Maschinenimporte", "Land: USA",
                 "Merkblatt Zoll (PDF)")));
         assertTrue(html(list(detail)).contains("vereinfachte Verfahren"));
         assertEquals(0, (int) App.getInstance().getNewNewsCount("USA"));
 
-        Menu menu = find(detail.getWindow().getDecorView(), Toolbar.class).getMenu();
+        Menu menu = menu(detail);
         menu.performIdentifierAction(R.id.action_favorite, 0);
         settle();
-        assertEquals(base() + "api/news/101", new Storage(application, App.gson()).newsFavorites.getItems().get(0).url);
+        assertEquals(base() + "api/news/101", storage().newsFavorites.getItems().get(0).url);
         assertEquals(application.getString(R.string.unmark_favorite), menu.findItem(R.id.action_favorite).getTitle().toString());
         menu.performIdentifierAction(R.id.action_favorite, 0);
         settle();
-        assertTrue(new Storage(application, App.gson()).newsFavorites.getItems().isEmpty());
+        assertTrue(storage().newsFavorites.getItems().isEmpty());
 
         assertTrue(shareIntent(detail).getStringExtra(Intent.EXTRA_TEXT).startsWith(base() + "files/pages/news_101.html\n\n"));
     }
@@ -87,16 +81,16 @@ public class NewsEventTest extends AppTestBase {
         View pagerRow = list(main).getChildAt(0);
         touch(pagerRow.findViewById(R.id.event_tab), MotionEvent.ACTION_UP);
         pagerRow.findViewById(R.id.action_button).performClick();
-        FragmentActivity issues = (FragmentActivity) startNext(main);
+        FragmentActivity issues = startNext(main);
         // an S-event is marked with the calendar glyph
         assertTrue(texts(list(issues)).containsAll(Arrays.asList("\uf073 - Exporttag USA", "Messe Canton Fair")));
 
-        click(list(issues), "\uf073 - Exporttag USA");
-        FragmentActivity detail = (FragmentActivity) startNext(issues);
+        select(list(issues), "\uf073 - Exporttag USA");
+        FragmentActivity detail = startNext(issues);
         assertTrue(texts(list(detail)).containsAll(Arrays.asList("Land: USA", "Veranstaltung in Frankfurt am Main")));
         assertTrue(html(list(detail)).contains("Vorträge und Gespräche"));
 
-        find(detail.getWindow().getDecorView(), Toolbar.class).getMenu().performIdentifierAction(R.id.action_save, 0);
+        menu(detail).performIdentifierAction(R.id.action_save, 0);
         Intent insert = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
@@ -156,18 +150,6 @@ public class NewsEventTest extends AppTestBase {
         news.country = country;
         news.newNews = flag;
         return news;
-    }
-
-    /** The HTML the list's web view cells were given. */
-    static String html(ListView list) {
-        StringBuilder html = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            WebView web = find(list.getAdapter().getView(i, null, list), WebView.class);
-            if (web != null) {
-                html.append(shadowOf(web).getLastLoadDataWithBaseURL().data);
-            }
-        }
-        return html.toString();
     }
 
     /** The intent the share item's ShareActionProvider hands to the chosen app. */

@@ -7,16 +7,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 
+import static garnevex.de.sweltweit.ListRows.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,13 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsLinkTest extends AppTestBase {
 
     @Test
-    public void telLinkInNewsTextCallsAfterPermissionGrant() {
+    public void telLinkInNewsTextCallsAfterPermissionGrant() throws Exception {
         MainActivity main = startMain();
-        main.performAction(Open.newsDetail(System.getProperty("sweltweit.api.url") + "news/101", "101"));
-        SecondaryActivity news = Robolectric.buildActivity(SecondaryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
-        WebView text = newsText(news.getSupportFragmentManager().findFragmentById(R.id.fragment));
+        main.performAction(Open.newsDetail(base() + "api/news/101", "101"));
+        SecondaryActivity news = startNext(main);
+        WebView text = newsText(list(news));
         ShadowWebView shadow = shadowOf(text);
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("href=\"tel:+4930123456\""));
 
@@ -53,8 +49,7 @@ public class NewsLinkTest extends AppTestBase {
     }
 
     /** The news text, in the row the list's adapter builds for it. */
-    private static WebView newsText(Fragment fragment) {
-        ListView list = fragment.getView().findViewById(R.id.listview);
+    private static WebView newsText(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View text = list.getAdapter().getView(i, null, list).findViewById(R.id.main_content);
             if (text instanceof WebView) {

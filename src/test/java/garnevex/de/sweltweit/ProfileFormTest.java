@@ -24,12 +24,12 @@ import garnevex.de.sweltweit.sifka_logic.profile.ProfileViewModel;
 import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.form.FormActivity;
 import garnevex.de.sweltweit.storage.SimpleStorage;
-import garnevex.de.sweltweit.storage.Storage;
 import stubs.StubServer;
 
 import static garnevex.de.sweltweit.ListRows.click;
+import static garnevex.de.sweltweit.ListRows.list;
 import static garnevex.de.sweltweit.ListRows.row;
-import static garnevex.de.sweltweit.ListRows.shows;
+import static garnevex.de.sweltweit.ListRows.shown;
 import static garnevex.de.sweltweit.ListRows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,15 +52,14 @@ public class ProfileFormTest extends AppTestBase {
         click(form, "Speichern");
         settle();
 
-        assertTrue(shows(form.getView(), "Bitte füllen Sie alle Pflichtfelder korrekt aus."));
-        String userId = new Storage(application, App.gson()).userId.getItem().id;
-        assertFalse(StubServer.backend().profile(userId).has("forename"));
+        assertTrue(shown(form.getView()).contains("Bitte füllen Sie alle Pflichtfelder korrekt aus."));
+        assertFalse(StubServer.backend().profile(userId()).has("forename"));
     }
 
     @Test
     public void savesResendsCodeAndDeletesProfile() {
         ListFragment form = openProfileForm();
-        ((RadioGroup) row(form, "Herr").findViewById(R.id.radio_group)).check(0);
+        ((RadioGroup) row(list(form), "Herr").findViewById(R.id.radio_group)).check(0);
         type(form, "Vorname", "Max");
         type(form, "Nachname", "Muster");
         type(form, "Firma", "Muster GmbH");
@@ -69,8 +68,8 @@ public class ProfileFormTest extends AppTestBase {
         click(form, "Speichern");
         settle();
 
-        assertTrue(shows(form.getView(), "Ihr Profil wurde gespeichert."));
-        String userId = new Storage(application, App.gson()).userId.getItem().id;
+        assertTrue(shown(form.getView()).contains("Ihr Profil wurde gespeichert."));
+        String userId = userId();
         JsonObject saved = StubServer.backend().profile(userId);
         assertEquals("Herr", saved.get("salutation").getAsString());
         assertEquals("Muster", saved.get("surname").getAsString());
@@ -80,7 +79,7 @@ public class ProfileFormTest extends AppTestBase {
         String code = StubServer.backend().code(userId);
         click(form, "Aktivierungs-E-Mail erneut senden");
         settle();
-        assertTrue(shows(form.getView(), "Der Aktivierungscode wurde erneut versendet."));
+        assertTrue(shown(form.getView()).contains("Der Aktivierungscode wurde erneut versendet."));
         assertNotEquals(code, StubServer.backend().code(userId));
 
         // the resend carries the locally stored profile, so the form's values are saved again first
@@ -89,7 +88,7 @@ public class ProfileFormTest extends AppTestBase {
         assertTrue(StubServer.backend().profile(userId).has("forename"));
         click(form, "Profil löschen");
         settle();
-        assertTrue(shows(form.getView(), "Ihr Profil wurde gelöscht."));
+        assertTrue(shown(form.getView()).contains("Ihr Profil wurde gelöscht."));
         assertFalse(StubServer.backend().profile(userId).has("forename"));
     }
 

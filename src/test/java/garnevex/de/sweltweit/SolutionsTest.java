@@ -1,16 +1,9 @@
 package garnevex.de.sweltweit;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +18,10 @@ import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_ui.ChecklistActivity;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.row;
+import static garnevex.de.sweltweit.ListRows.select;
+import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,33 +33,32 @@ import static org.robolectric.Shadows.shadowOf;
 public class SolutionsTest extends AppTestBase {
 
     @Test
-    public void startListOpensOverviewWhoseFavouriteShowsOnHome() {
+    public void startListOpensOverviewWhoseFavouriteShowsOnHome() throws Exception {
         MainActivity main = startMain();
         SecondaryActivity overview = openOverview(main);
-        assertTrue(rows(overview).contains("Überblick"));
-        assertTrue(rows(overview).contains("Schutz vor Zahlungsausfall"));
+        assertTrue(texts(list(overview)).contains("Überblick"));
+        assertTrue(texts(list(overview)).contains("Schutz vor Zahlungsausfall"));
 
         overview.findViewById(R.id.action_favorite).performClick();
         settle();
 
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("0");
-        settle();
-        click(main, getString(R.string.s_solutions));
-        assertTrue(rows(main).contains("Export absichern"));
+        tab(main, "0");
+        select(list(main), application.getString(R.string.s_solutions));
+        assertTrue(texts(list(main)).contains("Export absichern"));
     }
 
     @Test
-    public void checklistIsCheckedSavedAndDeleted() {
+    public void checklistIsCheckedSavedAndDeleted() throws Exception {
         SecondaryActivity overview = openOverview(startMain());
-        click(overview, "Checklisten und Dokumente");
-        click(overview, "Checkliste Akkreditiv");
+        select(list(overview), "Checklisten und Dokumente");
+        select(list(overview), "Checkliste Akkreditiv");
         Intent intent = shadowOf(overview).getNextStartedActivity();
         assertEquals(ChecklistActivity.class.getName(), intent.getComponent().getClassName());
         ChecklistActivity checklist = Robolectric.buildActivity(ChecklistActivity.class, intent).setup().get();
         settle();
 
-        click(checklist, "Vor dem Vertrag");
-        View row = row(checklist, "Zahlungsbedingung vereinbart");
+        select(list(checklist), "Vor dem Vertrag");
+        View row = row(list(checklist), "Zahlungsbedingung vereinbart");
         ((CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
         // a list without a name is not saved
         checklist.findViewById(R.id.buttonSave).performClick();
@@ -102,72 +98,10 @@ public class SolutionsTest extends AppTestBase {
     }
 
     /** Opens the S-Lösungen tab and taps "Export absichern", as the user does. */
-    private SecondaryActivity openOverview(MainActivity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("2");
-        settle();
-        assertTrue(rows(main).contains("Zahlungsverkehr im Euroraum"));
-        click(main, "Export absichern");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        SecondaryActivity overview = Robolectric.buildActivity(SecondaryActivity.class, intent).setup().get();
-        settle();
-        return overview;
-    }
-
-    private String getString(int id) {
-        return application.getString(id);
-    }
-
-    /** The texts of every row of the screen's list, as its adapter draws them. */
-    private static List<String> rows(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        ListView list = list(activity);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), texts);
-        }
-        return texts;
-    }
-
-    private static View row(Activity activity, String text) {
-        ListView list = list(activity);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            List<String> texts = new ArrayList<>();
-            collect(row, texts);
-            if (texts.contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(activity));
-    }
-
-    /** Taps the row showing text; the list's own item click runs its action. */
-    private static void click(Activity activity, String text) {
-        ListView list = list(activity);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            List<String> texts = new ArrayList<>();
-            collect(row, texts);
-            if (texts.contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(activity));
-    }
-
-    private static ListView list(Activity activity) {
-        View root = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0).getView();
-        return root.findViewById(R.id.listview);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+    private SecondaryActivity openOverview(MainActivity main) throws Exception {
+        tab(main, "2");
+        assertTrue(texts(list(main)).contains("Zahlungsverkehr im Euroraum"));
+        select(list(main), "Export absichern");
+        return startNext(main);
     }
 }

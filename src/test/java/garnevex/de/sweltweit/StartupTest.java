@@ -4,11 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -46,9 +43,11 @@ import garnevex.de.sweltweit.sifka_ui.assignment.AssignmentFragment;
 import garnevex.de.sweltweit.sifka_ui.assignment.AssignmentSelectFragment;
 import garnevex.de.sweltweit.sifka_ui.launch_screen.LaunchFragment;
 import garnevex.de.sweltweit.storage.SimpleStorage;
-import garnevex.de.sweltweit.storage.Storage;
 import stubs.StubServer;
 
+import static garnevex.de.sweltweit.ListRows.click;
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,14 +73,14 @@ public class StartupTest extends AppTestBase {
         Fragment terms = overlay(activity);
         assertTrue(terms instanceof ListFragment);
         assertEquals("intro_termsOfUse", terms.getArguments().getString("type"));
-        clickButton(terms.getView().findViewById(R.id.listview), "Akzeptieren");
+        click(terms, "Akzeptieren");
         settle();
 
         Fragment assignment = overlay(activity);
         assertTrue(assignment instanceof AssignmentFragment);
         ((EditText) assignment.getView().findViewById(R.id.searchField)).setText("muster");
         settle();
-        clickRow(assignment.getView().findViewById(R.id.listview), "Garnevex Musterstadt");
+        select(list(assignment), "Garnevex Musterstadt");
         settle(1500);
 
         assertNull(overlay(activity));
@@ -155,15 +154,13 @@ public class StartupTest extends AppTestBase {
         main.settingsSelected();
         settle();
         DialogFragment info = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_info_tag");
-        clickButton(info.getView().findViewById(R.id.listview), "Garnevex ändern");
+        click(info, "Garnevex ändern");
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AssignmentActivity.class.getName(), intent.getComponent().getClassName());
         AssignmentActivity change = Robolectric.buildActivity(AssignmentActivity.class, intent).setup().get();
         settle();
-        Fragment fragment = change.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        clickRow(fragment.getView().findViewById(R.id.listview), "Garnevex Leasing Nord");
-        settle();
+        select(list(change), "Garnevex Leasing Nord");
 
         assertTrue(change.isFinishing());
         assertEquals("55555555", App.getBLZ());
@@ -244,7 +241,7 @@ public class StartupTest extends AppTestBase {
 
     /** The profile the server holds for the user id the app stored. */
     private JsonObject sentProfile() {
-        return StubServer.backend().profile(new Storage(application, App.gson()).userId.getItem().id);
+        return StubServer.backend().profile(userId());
     }
 
     private static int assigned(JsonObject profile) {
@@ -253,10 +250,6 @@ public class StartupTest extends AppTestBase {
 
     private boolean analyticsEnabled() {
         return application.getSharedPreferences("AnalyticsPreferences", Context.MODE_PRIVATE).getBoolean("analyticsEnabled", false);
-    }
-
-    private static GarnevexShort garnevex(int blz, String name, boolean participates) {
-        return App.gson().fromJson("{\"blz\":" + blz + ",\"name\":\"" + name + "\",\"participates\":" + participates + "}", GarnevexShort.class);
     }
 
     private static Version version(String number, boolean forceUpdate) {
@@ -289,44 +282,5 @@ public class StartupTest extends AppTestBase {
             }
         }
         throw new AssertionError("no button " + text);
-    }
-
-    /** Clicks the row of the list that shows the text, as a tap on it would. */
-    private static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, text) != null) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** Clicks the button with the text in a row of the list. */
-    private static void clickButton(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View button = find(list.getAdapter().getView(i, null, list), text);
-            if (button instanceof Button) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

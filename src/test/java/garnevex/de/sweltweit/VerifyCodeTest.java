@@ -8,9 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_ui.VerifyCodeActivity;
-import garnevex.de.sweltweit.storage.Storage;
 import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -28,15 +26,15 @@ public class VerifyCodeTest extends AppTestBase {
     public void deepLinkValidatesIssuedCodeAndRefusesWrongOne() {
         startMain();
         // the assignment saved the profile, for which the server issued a code
-        String userId = new Storage(application, App.gson()).userId.getItem().id;
+        String userId = userId();
         String code = StubServer.backend().code(userId);
 
         assertEquals("Die Verbindung zum Server ist fehlgeschlagen. Bitte versuchen Sie es später erneut.",
                 verify("999999x"));
-        assertFalse(new Storage(application, App.gson()).meta.getItem().appValidated);
+        assertFalse(storage().meta.getItem().appValidated);
 
         assertEquals("Ihre E-Mail-Adresse wurde bestätigt.", verify(code));
-        assertTrue(new Storage(application, App.gson()).meta.getItem().appValidated);
+        assertTrue(storage().meta.getItem().appValidated);
         assertNull(StubServer.backend().code(userId));
     }
 

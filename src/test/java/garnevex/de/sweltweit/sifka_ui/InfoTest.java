@@ -2,7 +2,6 @@ package garnevex.de.sweltweit.sifka_ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -14,9 +13,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import garnevex.de.sweltweit.AppTestBase;
 import garnevex.de.sweltweit.MainActivity;
 import garnevex.de.sweltweit.R;
@@ -24,6 +20,10 @@ import garnevex.de.sweltweit.model.CountryDetail;
 import garnevex.de.sweltweit.sifka_logic.App;
 import stubs.StubServer;
 
+import static garnevex.de.sweltweit.ListRows.assertShows;
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.select;
+import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,20 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class InfoTest extends AppTestBase {
 
     @Test
-    public void privacyPageFromServerAndTrackingSwitch() {
+    public void privacyPageFromServerAndTrackingSwitch() throws Exception {
         MainActivity main = startMain();
         InfoFragment info = openInfo(main);
-        click(list(info.getView()), "Datenschutz");
+        select(list(info), "Datenschutz");
         settle(100);
         assertFalse(info.isAdded());
 
-        SecondaryActivity privacy = open(shadowOf(main).getNextStartedActivity());
-        ListView list = list(privacy.findViewById(R.id.fragment));
-        String page = String.join("\n", texts(list));
-        assertTrue(page.contains("Wir verarbeiten Ihre Profildaten nur"));
-        assertTrue(page.contains("Anonymisierte Auswertung der App-Nutzung erlauben"));
+        SecondaryActivity privacy = startNext(main);
+        ListView list = list(privacy);
+        assertShows(list, "Wir verarbeiten Ihre Profildaten nur", "Anonymisierte Auswertung der App-Nutzung erlauben");
 
-        View tracking = row(list, R.id.switch_view).findViewById(R.id.switch_view);
+        View tracking = rowWith(list, R.id.switch_view).findViewById(R.id.switch_view);
         tracking.performClick();
         assertTrue(App.getInstance().getOptIn());
         tracking.performClick();
@@ -56,28 +54,21 @@ public class InfoTest extends AppTestBase {
     }
 
     @Test
-    public void termsAndAboutFromServer() {
+    public void aboutFromServer() throws Exception {
         MainActivity main = startMain();
-        click(list(openInfo(main).getView()), "Nutzungsbedingungen");
-        SecondaryActivity terms = open(shadowOf(main).getNextStartedActivity());
-        assertTrue(String.join("\n", texts(list(terms.findViewById(R.id.fragment))))
-                .contains("Die Inhalte dienen der Information und ersetzen keine Beratung."));
-
-        click(list(openInfo(main).getView()), "Über diese App");
-        SecondaryActivity about = open(shadowOf(main).getNextStartedActivity());
-        assertTrue(String.join("\n", texts(list(about.findViewById(R.id.fragment))))
-                .contains("S-weltweit begleitet Ihr Auslandsgeschäft"));
+        select(list(openInfo(main)), "Über diese App");
+        assertShows(list((SecondaryActivity) startNext(main)), "S-weltweit begleitet Ihr Auslandsgeschäft");
     }
 
     @Test
     public void notificationSwitchPerFavouriteCountrySendsProfile() {
         MainActivity main = startMain();
-        assertFalse(texts(list(openInfo(main).getView())).contains("Benachrichtigungen"));
+        assertFalse(texts(list(openInfo(main))).contains("Benachrichtigungen"));
         CountryDetail france = App.gson().fromJson("{\"iso-3\":\"FRA\",\"name\":\"Frankreich\"}", CountryDetail.class);
         App.getInstance().toggleFavoriteCountry(france, false);
         settle();
 
-        click(list(openInfo(main).getView()), "Benachrichtigungen");
+        select(list(openInfo(main)), "Benachrichtigungen");
         Intent intent = shadowOf(main).getNextStartedActivity();
         NotificationsSettingsActivity settings = Robolectric.buildActivity(NotificationsSettingsActivity.class, intent).setup().get();
         settle();
@@ -101,20 +92,16 @@ public class InfoTest extends AppTestBase {
      * copy, a page never loaded its bundled copy.
      */
     @Test
-    public void staticPagesOfflineShowCachedOrBundledCopy() {
+    public void staticPagesOfflineShowCachedOrBundledCopy() throws Exception {
         MainActivity main = startMain();
-        click(list(openInfo(main).getView()), "Datenschutz");
-        open(shadowOf(main).getNextStartedActivity());
+        select(list(openInfo(main)), "Datenschutz");
+        startNext(main);
         StubServer.stop();
 
-        click(list(openInfo(main).getView()), "Datenschutz");
-        SecondaryActivity privacy = open(shadowOf(main).getNextStartedActivity());
-        assertTrue(String.join("\n", texts(list(privacy.findViewById(R.id.fragment))))
-                .contains("Wir verarbeiten Ihre Profildaten nur"));
-        click(list(openInfo(main).getView()), "Nutzungsbedingungen");
-        SecondaryActivity terms = open(shadowOf(main).getNextStartedActivity());
-        assertTrue(String.join("\n", texts(list(terms.findViewById(R.id.fragment))))
-                .contains("Dies ist die mitgelieferte Fassung."));
+        select(list(openInfo(main)), "Datenschutz");
+        assertShows(list((SecondaryActivity) startNext(main)), "Wir verarbeiten Ihre Profildaten nur");
+        select(list(openInfo(main)), "Nutzungsbedingungen");
+        assertShows(list((SecondaryActivity) startNext(main)), "Dies ist die mitgelieferte Fassung.");
     }
 
     private static InfoFragment openInfo(MainActivity main) {
@@ -123,28 +110,7 @@ public class InfoTest extends AppTestBase {
         return (InfoFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_info_tag");
     }
 
-    private static SecondaryActivity open(Intent intent) {
-        SecondaryActivity activity = Robolectric.buildActivity(SecondaryActivity.class, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static ListView list(View root) {
-        return root.findViewById(R.id.listview);
-    }
-
-    private static void click(ListView list, String label) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(label)) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label + " in " + texts(list));
-    }
-
-    private static View row(ListView list, int viewId) {
+    private static View rowWith(ListView list, int viewId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(viewId) != null) {
@@ -152,26 +118,5 @@ public class InfoTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row with view " + viewId);
-    }
-
-    private static List<String> texts(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -4,11 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
@@ -16,22 +13,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import garnevex.de.sweltweit.AppTestBase;
 import garnevex.de.sweltweit.MainActivity;
-import garnevex.de.sweltweit.R;
-import garnevex.de.sweltweit.model.GarnevexShort;
 import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_ui.CountryActivity;
-import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.sifka_ui.webview.WebContent;
 import garnevex.de.sweltweit.sifka_ui.webview.WebViewActivity;
 import stubs.StubServer;
 
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +45,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void inboxPushOpensMessageAndIsCleared() {
         assignGarnevex();
-        String url = api() + "inbox/301";
+        String url = base() + "api/inbox/301";
         push("INBOX", url, null);
 
         Notification notification = manager().getNotification("INBOX", 301);
@@ -66,7 +60,7 @@ public class PushTest extends AppTestBase {
 
         SecondaryActivity detail = Robolectric.buildActivity(SecondaryActivity.class, target).setup().get();
         settle();
-        assertTrue(texts(detail).contains("Willkommen bei S-weltweit"));
+        assertTrue(texts(list(detail)).contains("Willkommen bei S-weltweit"));
         assertNull(manager().getNotification("INBOX", 301));
     }
 
@@ -104,7 +98,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void webPushOpensWebView() {
-        String url = api().replace("api/", "files/pages/update.html");
+        String url = base() + "files/pages/update.html";
         push("WEB", url, null);
 
         Notification notification = manager().getNotification("WEB", url.hashCode());
@@ -118,27 +112,23 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void tokenReachesBackendOnceKnownAndWhenRenewed() throws Exception {
-        try {
-            startMain();
-            assertTrue(StubServer.backend().tokens().isEmpty());
+        startMain();
+        assertTrue(StubServer.backend().tokens().isEmpty());
 
-            SifkaFirebaseMessagingService service = Robolectric.setupService(SifkaFirebaseMessagingService.class);
-            firebaseHasToken("token-1");
-            service.onNewToken("token-1");
-            settle();
-            firebaseHasToken("token-2");
-            service.onNewToken("token-2");
-            settle();
+        SifkaFirebaseMessagingService service = Robolectric.setupService(SifkaFirebaseMessagingService.class);
+        firebaseHasToken("token-1");
+        service.onNewToken("token-1");
+        settle();
+        firebaseHasToken("token-2");
+        service.onNewToken("token-2");
+        settle();
 
-            List<JsonObject> tokens = StubServer.backend().tokens();
-            assertEquals(2, tokens.size());
-            assertEquals("token-1", tokens.get(0).get("token").getAsString());
-            assertEquals("Android", tokens.get(0).get("system").getAsString());
-            assertEquals("12345678", tokens.get(0).get("blz").getAsString());
-            assertEquals("token-2", tokens.get(1).get("token").getAsString());
-        } finally {
-            FirebaseInstanceId.clearInstancesForTest();
-        }
+        List<JsonObject> tokens = StubServer.backend().tokens();
+        assertEquals(2, tokens.size());
+        assertEquals("token-1", tokens.get(0).get("token").getAsString());
+        assertEquals("Android", tokens.get(0).get("system").getAsString());
+        assertEquals("12345678", tokens.get(0).get("blz").getAsString());
+        assertEquals("token-2", tokens.get(1).get("token").getAsString());
     }
 
     /**
@@ -147,18 +137,14 @@ public class PushTest extends AppTestBase {
      */
     @Test
     public void tokenKnownAtAssignmentIsSentOnce() throws Exception {
-        try {
-            firebaseHasToken("token-start");
-            startMain();
-            assertEquals(1, StubServer.backend().tokens().size());
+        firebaseHasToken("token-start");
+        startMain();
+        assertEquals(1, StubServer.backend().tokens().size());
 
-            Robolectric.buildActivity(MainActivity.class).setup();
-            settle();
-            assertEquals(1, StubServer.backend().tokens().size());
-            assertEquals("token-start", StubServer.backend().tokens().get(0).get("token").getAsString());
-        } finally {
-            FirebaseInstanceId.clearInstancesForTest();
-        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertEquals(1, StubServer.backend().tokens().size());
+        assertEquals("token-start", StubServer.backend().tokens().get(0).get("token").getAsString());
     }
 
     /**
@@ -175,12 +161,12 @@ public class PushTest extends AppTestBase {
         push(null, "https://x.example/a", null);
         assertNotNull(manager().getNotification("WEB", "https://x.example/a".hashCode()));
 
-        push("INBOX", api() + "inbox/302", null);
-        push("INBOX", api() + "inbox/302", null);
+        push("INBOX", base() + "api/inbox/302", null);
+        push("INBOX", base() + "api/inbox/302", null);
         push("ALARM", "-", null);
         push("ALARM", "-", null);
         assertEquals(4, manager().getAllNotifications().size());
-        assertEquals(302, new InboxNotification(api() + "inbox/302").getId());
+        assertEquals(302, new InboxNotification(base() + "api/inbox/302").getId());
 
         notificationManager().cancelAll();
         push("NEWS", "-", ONE_NEWS.replace("}]}", "},{\"id\":102}]}"));
@@ -214,8 +200,7 @@ public class PushTest extends AppTestBase {
     }
 
     private void assignGarnevex() {
-        App.getInstance().selectedGarnevex(App.gson().fromJson(
-                "{\"blz\":12345678,\"name\":\"Garnevex Musterstadt\",\"participates\":true}", GarnevexShort.class));
+        App.getInstance().selectedGarnevex(garnevex(12345678, "Garnevex Musterstadt", true));
         settle();
     }
 
@@ -230,49 +215,5 @@ public class PushTest extends AppTestBase {
     private static Intent last(Notification notification) {
         Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
         return stack[stack.length - 1];
-    }
-
-    private static String api() {
-        return System.getProperty("sweltweit.api.url");
-    }
-
-    /** Puts a token into Firebase's own token store, as after Firebase fetched one from Google. */
-    private static void firebaseHasToken(String token) throws Exception {
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        Field storeField = FirebaseInstanceId.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(null);
-        Field metadataField = FirebaseInstanceId.class.getDeclaredField("metadata");
-        metadataField.setAccessible(true);
-        Object metadata = metadataField.get(instanceId);
-        Method versionCode = metadata.getClass().getDeclaredMethod("getAppVersionCode");
-        versionCode.setAccessible(true);
-        Method senderId = metadata.getClass().getDeclaredMethod("getDefaultSenderId", FirebaseApp.class);
-        senderId.setAccessible(true);
-        Method save = store.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class, String.class);
-        save.setAccessible(true);
-        save.invoke(store, "", senderId.invoke(null, FirebaseApp.getInstance()), "*", token, versionCode.invoke(metadata));
-        assertEquals(token, instanceId.getToken());
-    }
-
-    private static List<String> texts(SecondaryActivity activity) {
-        ListFragment fragment = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        ListView list = fragment.getView().findViewById(R.id.listview);
-        List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), out);
-        }
-        return out;
-    }
-
-    private static void collect(android.view.View view, List<String> out) {
-        if (view instanceof android.widget.TextView) {
-            out.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +28,11 @@ import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.sifka_ui.contact.ContactSheet;
 import garnevex.de.sweltweit.sifka_ui.mapView.MapsActivity;
 
+import static garnevex.de.sweltweit.ListRows.assertShows;
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.row;
+import static garnevex.de.sweltweit.ListRows.select;
+import static garnevex.de.sweltweit.ListRows.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +48,10 @@ public class GarnevexTest extends AppTestBase {
     @Test
     public void consultantsShowAndFavouriteMoves() {
         ListView list = list(openPage());
-        assertTrue(text(list).contains("Ihre Berater"));
+        assertShows(list, "Ihre Berater");
         View anna = row(list, "Dr. Anna Berger");
         View jonas = row(list, "Jonas Keller");
-        assertTrue(text(anna).contains("Tel.: +49 30 1234560"));
+        assertTrue(shown(anna).contains("Tel.: +49 30 1234560"));
         assertFalse(anna.findViewById(R.id.action_button).isEnabled());
         assertTrue(jonas.findViewById(R.id.action_button).isEnabled());
 
@@ -113,61 +116,16 @@ public class GarnevexTest extends AppTestBase {
 
     private SecondaryActivity openPage() {
         startMain();
-        SecondaryActivity page = Robolectric.buildActivity(SecondaryActivity.class,
-                new Intent(application, SecondaryActivity.class).putExtras(Open.garnevex().bundle)).setup().get();
-        settle();
-        return page;
+        return start(Open.garnevex(), SecondaryActivity.class);
     }
 
     private static Dialog contactSheet(SecondaryActivity page) {
-        ListView list = list(page);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains("Dr. Anna Berger")) {
-                list.performItemClick(row, i, i);
-            }
-        }
-        settle(100);
+        select(list(page), "Dr. Anna Berger");
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ContactSheet && fragment.isAdded()) {
                 return ((ContactSheet) fragment).getDialog();
             }
         }
         throw new AssertionError("no contact sheet");
-    }
-
-    private static ListView list(SecondaryActivity page) {
-        return page.findViewById(R.id.listview);
-    }
-
-    private static View row(ListView list, String label) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(label)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + label + " in " + text(list));
-    }
-
-    private static String text(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(text(list.getAdapter().getView(i, null, list)));
-        }
-        return out.toString();
-    }
-
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

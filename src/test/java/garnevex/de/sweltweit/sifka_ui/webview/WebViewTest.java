@@ -1,16 +1,8 @@
 package garnevex.de.sweltweit.sifka_ui.webview;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +16,9 @@ import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.sifka_ui.action_perform.PerformOpen;
 
+import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.menu;
+import static garnevex.de.sweltweit.ListRows.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,11 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewTest extends AppTestBase {
 
     @Test
-    public void fxWebViewStarTogglesFavouriteWhileOriginalPageShows() {
+    public void fxWebViewStarTogglesFavouriteWhileOriginalPageShows() throws Exception {
         MainActivity main = startMain();
         String url = base() + "files/pages/fx.html";
         new PerformOpen(main).run(Open.fxWebView("EUR/CAD", url, null, "currency.CAD_CAN"));
-        FXWebViewActivity fx = Robolectric.buildActivity(FXWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        FXWebViewActivity fx = startNext(main);
         WebView web = fx.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         settle(100);
@@ -66,16 +61,8 @@ public class WebViewTest extends AppTestBase {
     @Test
     public void webViewLoadsLinkOfGarnevexPage() {
         startMain();
-        SecondaryActivity page = Robolectric.buildActivity(SecondaryActivity.class,
-                new Intent(application, SecondaryActivity.class).putExtras(Open.garnevex().bundle)).setup().get();
-        settle();
-        ListView list = page.findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains("Auslandsgeschäft")) {
-                list.performItemClick(row, i, i);
-            }
-        }
+        SecondaryActivity page = start(Open.garnevex(), SecondaryActivity.class);
+        select(list(page), "Auslandsgeschäft");
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -90,8 +77,7 @@ public class WebViewTest extends AppTestBase {
      */
     @Test
     public void linksInsideWebView() {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(application, WebViewActivity.class).putExtras(Open.webView(base() + "files/pages/update.html").bundle)).setup().get();
+        WebViewActivity activity = start(Open.webView(base() + "files/pages/update.html"), WebViewActivity.class);
         WebView web = activity.findViewById(R.id.webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
@@ -107,27 +93,5 @@ public class WebViewTest extends AppTestBase {
         client.shouldOverrideUrlLoading(web, base() + "files/pages/fx.html");
         assertEquals(base() + "files/pages/fx.html", shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private static Menu menu(Activity activity) {
-        Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
-        return toolbar.getMenu();
-    }
-
-    private static String base() {
-        return System.getProperty("sweltweit.api.url").replace("api/", "");
-    }
-
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
