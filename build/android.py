@@ -71,14 +71,15 @@ def merge(app_manifest, libs):
             name = e.get(a("name"))
             if e.get("{%s}node" % TOOLS) == "remove":
                 continue
+            if name and name.startswith("."):
+                name = pkg + name
+                e.set(a("name"), name)
             if name in names:
                 # the same component in several libraries (Firebase's ComponentDiscoveryService):
                 # its meta-data add up
                 have = {m.get(a("name")) for m in names[name]}
                 names[name].extend(m for m in e if m.get(a("name")) not in have)
                 continue
-            if name and name.startswith("."):
-                e.set(a("name"), pkg + name)
             for el in e.iter():
                 for k in [k for k in el.attrib if k.startswith("{%s}" % TOOLS)]:
                     del el.attrib[k]

@@ -17,8 +17,8 @@ import java.util.TreeMap;
 /**
  * Stands in for the exchange-rate server (currencylayer-like list, live and change). Quotes are
  * computed from data/rates.json: per point in time the rates of each currency against EUR.
- * live gives the latest set, change compares the first and the latest set (or start_date and
- * end_date); keys are source + target, e.g. EURUSD or BTCUSD, timestamps are in seconds.
+ * live gives the latest set, change compares the first and the latest set; keys are source +
+ * target, e.g. EURUSD or BTCUSD, timestamps are in seconds.
  */
 public class CurrencyStub implements HttpHandler {
 
@@ -40,8 +40,8 @@ public class CurrencyStub implements HttpHandler {
             StubServer.sendStatus(exchange, 404);
             return;
         }
-        JsonObject end = pick(sets, q.get("end_date"), false);
-        JsonObject start = pick(sets, q.get("start_date"), true);
+        JsonObject end = sets.lastEntry().getValue();
+        JsonObject start = sets.firstEntry().getValue();
         if (!end.has(source) && !source.equals("EUR")) {
             response.addProperty("success", false);
             JsonObject error = new JsonObject();
@@ -99,18 +99,6 @@ public class CurrencyStub implements HttpHandler {
             sets.put(entry.getKey(), entry.getValue().getAsJsonObject());
         }
         return sets;
-    }
-
-    /** The set of the given day (yyyy-MM-dd), else the first or the latest set. */
-    private static JsonObject pick(TreeMap<String, JsonObject> sets, String day, boolean first) {
-        if (day != null) {
-            for (Map.Entry<String, JsonObject> entry : sets.entrySet()) {
-                if (entry.getKey().startsWith(day)) {
-                    return entry.getValue();
-                }
-            }
-        }
-        return first ? sets.firstEntry().getValue() : sets.lastEntry().getValue();
     }
 
     /** The requested codes (comma-separated); none requested means all of the table. */

@@ -42,10 +42,10 @@ public class InboxTest extends AppTestBase {
         List<String> rows = texts(list(inbox));
         // newest first; the one published in the future not yet
         assertTrue(rows.indexOf("Einladung Exporttag") >= 0);
-        assertTrue(rows.indexOf("Einladung Exporttag") < rows.indexOf("Willkommen bei S-weltweit"));
+        assertTrue(rows.indexOf("Einladung Exporttag") < rows.indexOf("Willkommen bei Garnevex Weltweit"));
         assertFalse(rows.contains("Zukünftige Nachricht"));
 
-        select(list(inbox), "Willkommen bei S-weltweit");
+        select(list(inbox), "Willkommen bei Garnevex Weltweit");
         FragmentActivity detail = startNext(inbox);
         assertTrue(texts(list(detail)).containsAll(Arrays.asList("Ihr Auslandsgeschäft im Blick", "Merkblatt (PDF)")));
         assertTrue(html(list(detail)).contains("Legen Sie im Bereich Kurse einen Alarm"));
@@ -78,7 +78,7 @@ public class InboxTest extends AppTestBase {
         delete.performClick();
         settle();
         assertFalse(texts(list).contains("Einladung Exporttag"));
-        assertTrue(texts(list).contains("Willkommen bei S-weltweit"));
+        assertTrue(texts(list).contains("Willkommen bei Garnevex Weltweit"));
 
         // the server still sends it: a refresh keeps it deleted
         App.getInstance().updateGarnevex();

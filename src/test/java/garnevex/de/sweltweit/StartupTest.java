@@ -101,19 +101,19 @@ public class StartupTest extends AppTestBase {
                 }
             }
         }
-        Files.write(data.resolve("versions.json"), ("{\"versions\": [{\"os\": \"android\", \"version\": \"2.7\", \"title\": \"S-weltweit 2.7\","
+        Files.write(data.resolve("versions.json"), ("{\"versions\": [{\"os\": \"android\", \"version\": \"2.7\", \"title\": \"Garnevex Weltweit 2.7\","
                 + " \"text\": \"Eine neue Version ist verfügbar.\", \"forceUpdate\": false}]}").getBytes(StandardCharsets.UTF_8),
                 StandardOpenOption.TRUNCATE_EXISTING);
         String base = StubServer.start(data.toFile(), 0);
         System.setProperty("sweltweit.api.url", base + "api/");
         startMain();
         settle(3000);
-        AlertDialog hint = showing("S-weltweit 2.7");
+        AlertDialog hint = showing("Garnevex Weltweit 2.7");
         assertEquals("Eine neue Version ist verfügbar.", shadowOf(hint).getMessage().toString());
 
         tap(hint, application.getString(android.R.string.cancel));
         launch();
-        assertNull(showing("S-weltweit 2.7"));
+        assertNull(showing("Garnevex Weltweit 2.7"));
     }
 
     @Test

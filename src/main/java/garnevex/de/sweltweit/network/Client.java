@@ -46,9 +46,8 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
- * The app backend. The base URL comes from the system property sweltweit.api.url (default
- * App.BASE_URL); the BLZ set with setBlz scopes the Garnevex calls. Detail calls take the full URL
- * the server handed out.
+ * The app backend at the system property sweltweit.api.url (default App.BASE_URL). The BLZ set
+ * with setBlz scopes the Garnevex calls; detail calls take the full URL the server handed out.
  */
 public class Client {
 

@@ -1,5 +1,7 @@
 package garnevex.de.sweltweit.network;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import garnevex.de.sweltweit.model.currency_layer.AvailableResponse;
@@ -15,10 +17,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * The exchange-rate server (list, live and change, quotes keyed source + target such as EURUSD).
- * The base URL comes from the system property sweltweit.currency.url (default
- * App.BASE_URL + "currency/"). It gets a plain HTTP client, so the backend's credentials and
- * headers are not sent there.
+ * The exchange-rate server (list, live and change, quotes keyed source + target such as EURUSD) at
+ * the system property sweltweit.currency.url. Its plain HTTP client sends no backend credentials.
  */
 public class CurrencyClient {
 
@@ -28,6 +28,8 @@ public class CurrencyClient {
         api = new Retrofit.Builder()
                 .baseUrl(System.getProperty("sweltweit.currency.url", App.BASE_URL + "currency/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, as Retrofit hands them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(Api.class);

@@ -14,7 +14,7 @@ public class UserAgentHeaderInterceptor implements Interceptor {
     private final String userAgent;
 
     public UserAgentHeaderInterceptor(int sdk, int versionCode, String appVersion) {
-        userAgent = "S-weltweit/" + appVersion + " (" + versionCode + "; Android SDK " + sdk + ")";
+        userAgent = "GarnevexWeltweit/" + appVersion + " (" + versionCode + "; Android SDK " + sdk + ")";
     }
 
     @Override

@@ -57,7 +57,7 @@ public class InfoTest extends AppTestBase {
     public void aboutFromServer() throws Exception {
         MainActivity main = startMain();
         select(list(openInfo(main)), "Über diese App");
-        assertShows(list((SecondaryActivity) startNext(main)), "S-weltweit begleitet Ihr Auslandsgeschäft");
+        assertShows(list((SecondaryActivity) startNext(main)), "Garnevex Weltweit begleitet Ihr Auslandsgeschäft");
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * are the section names of the link identifiers (currency, commodities, interest-rates).
  */
 public class FxLinks {
-    @SerializedName(value = "currency", alternate = "currencies")
+    @SerializedName("currency")
     public Currencies currencies;
 
     public Rates commodities;

@@ -60,7 +60,7 @@ public class PushTest extends AppTestBase {
 
         SecondaryActivity detail = Robolectric.buildActivity(SecondaryActivity.class, target).setup().get();
         settle();
-        assertTrue(texts(list(detail)).contains("Willkommen bei S-weltweit"));
+        assertTrue(texts(list(detail)).contains("Willkommen bei Garnevex Weltweit"));
         assertNull(manager().getNotification("INBOX", 301));
     }
 
