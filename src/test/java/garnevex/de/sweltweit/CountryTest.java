@@ -2,6 +2,7 @@ package garnevex.de.sweltweit;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.TabWidget;
 
 import androidx.fragment.app.FragmentTabHost;
 
@@ -33,13 +34,13 @@ public class CountryTest extends AppTestBase {
 
         assertShows(list(activity), "Ländersteckbrief", "Länderberichte", "Intercultural Guide", "Länderrisiko",
                 "Expertensuche", "Service", "Auslandsstandorte");
-        tabHost.setCurrentTabByTag("countries");
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
         settle();
         assertShows(list(activity), "Merkblatt Zahlungsverkehr USA", "Reise- und Sicherheitshinweise USA");
-        tabHost.setCurrentTabByTag("news");
+        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
         settle(1500);
         assertShows(list(activity), "Neue Zollregeln für Maschinenimporte", "Handel im Pazifikraum wächst");
-        tabHost.setCurrentTabByTag("events");
+        tabHost.getTabWidget().getChildTabViewAt(3).performClick();
         settle(1500);
         assertShows(list(activity), "Exporttag USA");
 
@@ -54,5 +55,18 @@ public class CountryTest extends AppTestBase {
         JsonObject sent = StubServer.backend().profile(userId()).getAsJsonArray("countries").get(0).getAsJsonObject();
         assertEquals("USA", sent.get("countryISO3").getAsString());
         assertTrue(sent.get("push").getAsBoolean());
+    }
+
+    @Test
+    public void countryWithoutNewsAndEventsOpensWithTheirTabsDisabled() {
+        startMain();
+        CountryActivity activity = start(Open.country("Japan", "JPN", false), CountryActivity.class);
+        TabWidget tabs = ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget();
+
+        assertEquals(5, tabs.getTabCount());
+        boolean[] enabled = {true, true, false, false, true};
+        for (int i = 0; i < enabled.length; i++) {
+            assertEquals("tab " + i, enabled[i], tabs.getChildTabViewAt(i).isEnabled());
+        }
     }
 }
