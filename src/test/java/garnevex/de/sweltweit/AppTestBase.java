@@ -56,6 +56,7 @@ public abstract class AppTestBase {
         System.setProperty("sweltweit.api.url", base + "api/");
         System.setProperty("sweltweit.solutions.url", base + "solutions/");
         System.setProperty("sweltweit.currency.url", base + "currency/");
+        System.setProperty("sweltweit.img.url", base + "files/img/");
         application = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers at application start, Robolectric doesn't
         FirebaseApp.clearInstancesForTest();
@@ -113,10 +114,7 @@ public abstract class AppTestBase {
 
     /** Runs the currency picker as the app starts it and taps the row of the country; returns its result. */
     protected static Intent pick(Intent intent, String iso3) {
-        // Not made visible: drawing every row would also load the Bitcoin row's flag, whose URL
-        // in Country.bitcoin() is a fixed host.
-        CurrencyItemListActivity activity = Robolectric.buildActivity(CurrencyItemListActivity.class, intent)
-                .create().start().resume().get();
+        CurrencyItemListActivity activity = Robolectric.buildActivity(CurrencyItemListActivity.class, intent).setup().get();
         settle();
         ListFragment fragment = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         TableViewModel vm = fragment.getViewModel();

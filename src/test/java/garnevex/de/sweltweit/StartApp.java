@@ -43,6 +43,7 @@ public class StartApp {
         System.setProperty("sweltweit.api.url", base + "api/");
         System.setProperty("sweltweit.solutions.url", base + "solutions/");
         System.setProperty("sweltweit.currency.url", base + "currency/");
+        System.setProperty("sweltweit.img.url", base + "files/img/");
         // Android creates the manifest's providers at application start, Robolectric doesn't
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         try {

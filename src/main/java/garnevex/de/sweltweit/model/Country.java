@@ -42,7 +42,7 @@ public class Country {
         Country country = new Country();
         country.iso3 = "BTC";
         country.currency = "BTC";
-        country.flagURL = "https://api-firmenkunden-app.garnevex.de/img/flags/btc_@2.png";
+        country.flagURL = System.getProperty("sweltweit.img.url", "https://api-firmenkunden-app.garnevex.de/img/") + "flags/btc_@2.png";
         country.name = "Bitcoin";
         country.currencyTitle = "Bitcoin";
         return country;

@@ -26,6 +26,6 @@ public class NewsShort {
 
     public String getNewsUrl() {
         // Built from App.getBLZ() at call time plus the id, e.g. id 42 ends in "/news/42".
-        return "https://api-firmenkunden-app.garnevex.de/api/" + App.getBLZ() + "/news/" + this.id;
+        return System.getProperty("sweltweit.api.url", "https://api-firmenkunden-app.garnevex.de/api/") + App.getBLZ() + "/news/" + this.id;
     }
 }

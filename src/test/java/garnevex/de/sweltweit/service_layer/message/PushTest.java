@@ -24,6 +24,7 @@ import garnevex.de.sweltweit.sifka_ui.webview.WebContent;
 import garnevex.de.sweltweit.sifka_ui.webview.WebViewActivity;
 import stubs.StubServer;
 
+import static garnevex.de.sweltweit.ListRows.assertShows;
 import static garnevex.de.sweltweit.ListRows.list;
 import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
@@ -81,7 +82,7 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void newsPushOpensCountryWithTheNews() {
+    public void newsPushOpensCountryWithTheNews() throws Exception {
         assignGarnevex();
         push("NEWS", "-", ONE_NEWS);
 
@@ -93,7 +94,13 @@ public class PushTest extends AppTestBase {
         assertEquals("USA", target.getStringExtra("name"));
         assertTrue(target.getBooleanExtra("openNews", false));
         assertEquals("101", target.getStringExtra("id"));
-        assertTrue(target.getStringExtra("url").endsWith("/12345678/news/101"));
+        assertEquals(base() + "api/12345678/news/101", target.getStringExtra("url"));
+
+        CountryActivity country = Robolectric.buildActivity(CountryActivity.class, target).setup().get();
+        settle(1500);
+        SecondaryActivity detail = startNext(country);
+        assertEquals("newsDetails", detail.getIntent().getStringExtra("type"));
+        assertShows(list(detail), "Neue Zollregeln für Maschinenimporte", "Beispielredaktion");
     }
 
     @Test
