@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.fragment.app.FragmentActivity;
 
@@ -99,6 +100,12 @@ public class NewsEventTest extends AppTestBase {
         assertEquals(Instant.parse("2024-09-12T16:00:00Z").toEpochMilli(), insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
         assertEquals("Beispielstraße 1 60311 Frankfurt am Main", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         assertFalse(insert.getBooleanExtra(CalendarContract.Events.ALL_DAY, true));
+
+        // at the default width the share item sits in the bar, served by its provider
+        MenuItemImpl share = (MenuItemImpl) menu(detail).findItem(R.id.menu_item_share);
+        assertTrue(share.requiresActionButton());
+        assertTrue(share.isActionButton());
+        assertTrue(shareIntent(detail).getStringExtra(Intent.EXTRA_TEXT).startsWith(base() + "files/pages/event_201.html\n\n"));
     }
 
     /** ListFragment offers to remove a favourite whose time has passed, and only then. */

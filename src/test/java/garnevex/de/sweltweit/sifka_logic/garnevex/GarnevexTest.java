@@ -52,6 +52,7 @@ public class GarnevexTest extends AppTestBase {
         View anna = row(list, "Dr. Anna Berger");
         View jonas = row(list, "Jonas Keller");
         assertTrue(shown(anna).contains("Tel.: +49 30 1234560"));
+        assertEquals(application.getString(R.string.mark_favorite), ((Button) anna.findViewById(R.id.action_button)).getText().toString());
         assertFalse(anna.findViewById(R.id.action_button).isEnabled());
         assertTrue(jonas.findViewById(R.id.action_button).isEnabled());
 
