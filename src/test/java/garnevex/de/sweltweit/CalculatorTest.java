@@ -4,25 +4,32 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import garnevex.de.sweltweit.base_logic.cell_action.Open;
+import garnevex.de.sweltweit.model.CountryDetail;
 import garnevex.de.sweltweit.model.currency.CurrencyQuote;
 import garnevex.de.sweltweit.network.CurrencyClient;
 import garnevex.de.sweltweit.service_layer.currency.CurrencyService;
+import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_logic.currency_calculator.CurrencyCalculatorViewModel;
 import garnevex.de.sweltweit.sifka_ui.CurrencyItemListActivity;
 import garnevex.de.sweltweit.sifka_ui.converter.ConverterDisplay;
 import stubs.StubServer;
 
+import static garnevex.de.sweltweit.ListRows.list;
 import static garnevex.de.sweltweit.ListRows.text;
+import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,8 +98,33 @@ public class CalculatorTest extends AppTestBase {
         send(vm, new CurrencyCalculatorViewModel.DelAll(), new CurrencyCalculatorViewModel.Minus(), "5",
                 new CurrencyCalculatorViewModel.Result(), new CurrencyCalculatorViewModel.Del());
         assertEquals("0", last(states).bottomValue);
+        // a result between -1 and 0 keeps its minus sign
+        send(vm, new CurrencyCalculatorViewModel.DelAll(), "0", new CurrencyCalculatorViewModel.Dot(), "5",
+                new CurrencyCalculatorViewModel.Minus(), "1", new CurrencyCalculatorViewModel.Result());
+        assertEquals("-0.5", last(states).bottomValue);
         // an unknown country code yields no country, so nothing is published
         assertNull(vm.findCountry("XXX"));
+    }
+
+    @Test
+    public void initialCountriesBeforeTheCountryListArrives() {
+        CurrencyCalculatorViewModel vm = App.getInstance().loadCurrencyCalculatorViewModel();
+        List<CurrencyCalculatorViewModel.CalculatorState> states = new ArrayList<>();
+        vm.setObserver(states::add);
+        vm.setInitialCountries("__euro", "USA");
+        settle();
+        assertEquals("USD", last(states).topCurrency.code);
+        assertEquals("1.09", last(states).topValue);
+    }
+
+    @Test
+    public void favouriteCountryIsListedOnceWhileSearching() {
+        App.getInstance().toggleFavoriteCountry(App.gson().fromJson("{\"name\":\"Japan\",\"iso-3\":\"JPN\"}", CountryDetail.class), false);
+        // opened before the country list has arrived
+        CurrencyItemListActivity picker = start(Open.currencyList(), CurrencyItemListActivity.class);
+        ((EditText) picker.findViewById(R.id.search_field)).setText("Ja");
+        settle();
+        assertEquals(1, Collections.frequency(texts(list(picker)), "Japan"));
     }
 
     @Test

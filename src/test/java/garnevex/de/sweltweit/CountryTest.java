@@ -2,6 +2,7 @@ package garnevex.de.sweltweit;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TabWidget;
 
 import androidx.fragment.app.FragmentTabHost;
@@ -9,6 +10,8 @@ import androidx.fragment.app.FragmentTabHost;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
@@ -20,6 +23,7 @@ import static garnevex.de.sweltweit.ListRows.assertShows;
 import static garnevex.de.sweltweit.ListRows.list;
 import static garnevex.de.sweltweit.ListRows.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +72,18 @@ public class CountryTest extends AppTestBase {
         for (int i = 0; i < enabled.length; i++) {
             assertEquals("tab " + i, enabled[i], tabs.getChildTabViewAt(i).isEnabled());
         }
+    }
+
+    @Test
+    public void leftCountryScreenNoLongerFollowsTheNewsCount() {
+        startMain();
+        Open open = Open.country("USA", "USA", false);
+        ActivityController<CountryActivity> controller = Robolectric.buildActivity(CountryActivity.class,
+                new Intent(application, open.activity).putExtras(open.bundle)).setup();
+        settle();
+        assertTrue(App.getInstance().newNewsCounted.hasObservers());
+
+        controller.pause().stop().destroy();
+        assertFalse(App.getInstance().newNewsCounted.hasObservers());
     }
 }

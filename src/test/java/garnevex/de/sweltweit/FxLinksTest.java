@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -31,7 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import garnevex.de.sweltweit.base_logic.LoadState;
 import garnevex.de.sweltweit.base_logic.Loadable;
+import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.model.AlarmResponse;
+import garnevex.de.sweltweit.model.CountryDetail;
 import garnevex.de.sweltweit.model.UserId;
 import garnevex.de.sweltweit.model.fxlinks.FxLinksFavorite;
 import garnevex.de.sweltweit.network.Client;
@@ -50,6 +53,7 @@ import stubs.StubServer;
 import static garnevex.de.sweltweit.ListRows.menu;
 import static garnevex.de.sweltweit.ListRows.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FxLinksTest extends AppTestBase {
 
     @Test
-    public void gridsShowQuotesInterestRatesAndCommoditiesWithoutTimerOfTheirOwn() {
+    public void gridsShowQuotesInterestRatesAndCommoditiesWithoutTimerOfTheirOwn() throws Exception {
         MainActivity main = startMain();
         Set<Thread> timers = timerThreads();
         FxLinksFragment kurse = openKurse(main);
@@ -72,6 +76,8 @@ public class FxLinksTest extends AppTestBase {
         assertEquals(5, headlines(kurse).size());
 
         // the currency grid runs its 60 s refresh timer; the other two grids start none
+        Set<Thread> refresh = timerThreads();
+        refresh.removeAll(timers);
         timers = newTimerThreads(timers, 1);
         TabHost tabs = kurse.getView().findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("interestRate");
@@ -83,6 +89,13 @@ public class FxLinksTest extends AppTestBase {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         newTimerThreads(timers, 0);
         assertTrue(headlines(kurse).contains(application.getString(R.string.gold)));
+        // the timer ends with the currency grid's view and starts again with its new view
+        Thread ended = refresh.iterator().next();
+        ended.join(2000);
+        assertFalse(ended.isAlive());
+        tabs.setCurrentTabByTag("devisen");
+        settle();
+        newTimerThreads(timers, 1);
     }
 
     @Test
@@ -156,6 +169,28 @@ public class FxLinksTest extends AppTestBase {
     }
 
     @Test
+    public void bellOfAQuoteNotLoadedYetOpensAnAlarmWithoutLimits() {
+        MainActivity main = startMain();
+        StubServer.stop();
+        AlarmDialog dialog = openAlarm(openKurse(main));
+        assertEquals("...", text(dialog.getView(), R.id.labelCurrent));
+        assertEquals("", text(dialog.getView(), R.id.txtMin));
+    }
+
+    @Test
+    public void favouriteCountryIsListedOnceWhileSearchingACurrencyToAdd() {
+        App.getInstance().toggleFavoriteCountry(App.gson().fromJson("{\"name\":\"USA\",\"iso-3\":\"USA\"}", CountryDetail.class), false);
+        App.getInstance().toggleFavoriteFxLink(new FxLinksFavorite("currency.USD_USA"));
+        Open open = Open.currencyList();
+        open.bundle.putBoolean("addLinks", true);
+        // opened before the country list has arrived
+        CurrencyItemListActivity picker = start(open, CurrencyItemListActivity.class);
+        ((EditText) picker.findViewById(R.id.search_field)).setText("US");
+        settle();
+        assertEquals(1, Collections.frequency(ListRows.texts(ListRows.list(picker)), "USA"));
+    }
+
+    @Test
     public void changeQuotesRenameBitcoinAndStripEur() {
         CurrencyChangeService service = new CurrencyChangeService(new CurrencyClient());
         Quotes consumer = new Quotes();
@@ -203,7 +238,21 @@ public class FxLinksTest extends AppTestBase {
         service.updateAlarm("99", alarm, state);
         // a failed list request leaves the stored alarms in place
         service.loadAll();
+        // a single alarm it doesn't have is an error, and the stored one stays shown
+        List<Object> shown = new ArrayList<>();
+        service.load("99", "EUR/GBP", new Loadable<AlarmResponse>() {
+            @Override
+            public void setContent(AlarmResponse content) {
+                shown.add(content == null ? "null" : content.currencyPair);
+            }
+
+            @Override
+            public void setLoadState(LoadState loadState, Throwable throwable) {
+                shown.add(loadState);
+            }
+        });
         settle();
+        assertEquals(List.of("EUR/GBP", LoadState.LOADING, LoadState.ERROR), shown);
         assertEquals(List.of("Es ist Fehler aufgetreten, bitte versuche Sie es später erneut.",
                 "Es ist Fehler aufgetreten, bitte versuche Sie es später erneut."), errors);
         assertNull(service.getAlarmFromStorage("EUR/USD"));

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import garnevex.de.sweltweit.model.Consultant;
@@ -18,7 +19,9 @@ import garnevex.de.sweltweit.model.CountryDetail;
 import garnevex.de.sweltweit.model.EventDetail;
 import garnevex.de.sweltweit.model.NewsDetail;
 import garnevex.de.sweltweit.sifka_logic.App;
+import garnevex.de.sweltweit.sifka_logic.home.HomeViewModel;
 import garnevex.de.sweltweit.sifka_ui.InfoFragment;
+import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 
 import static garnevex.de.sweltweit.ListRows.list;
@@ -28,6 +31,7 @@ import static garnevex.de.sweltweit.ListRows.texts;
 import static garnevex.de.sweltweit.ListRows.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +63,22 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void tapOnThePagerWithoutEventsOpensNothing() {
+        MainActivity main = startMain();
+        HomeViewModel home = (HomeViewModel) ((ListFragment) main.getSupportFragmentManager().findFragmentByTag("0")).getViewModel();
+        home.setEvents(new ArrayList<>());
+        settle();
+        View pagerRow = list(main).getChildAt(0);
+        touch(pagerRow.findViewById(R.id.event_tab), MotionEvent.ACTION_UP);
+        ViewPager pager = pagerRow.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getAdapter().getCount());
+
+        touch(pager, MotionEvent.ACTION_DOWN);
+        touch(pager, MotionEvent.ACTION_UP);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void favouritesAndTheFavouriteConsultantShow() {
         App app = App.getInstance();
         app.toggleFavoriteNews(App.gson().fromJson("{\"id\":101,\"title\":\"Neue Zollregeln für Maschinenimporte\","
@@ -73,7 +93,12 @@ public class HomeTest extends AppTestBase {
         expand(list, "Länder");
         expand(list, "Termine");
         expand(list, "News");
+        // a new favourite rebuilds the list; the S-Lösungen section, without favourites, stays closed
+        App.getInstance().toggleFavoriteCountry(App.gson().fromJson("{\"name\":\"Frankreich\",\"iso-3\":\"FRA\"}", CountryDetail.class), false);
+        settle();
         List<String> shown = texts(list);
+        assertTrue(shown.contains("Frankreich"));
+        assertFalse(shown.contains("Sie haben noch keine Favoriten gespeichert."));
         assertTrue(shown.contains("USA"));
         assertTrue(shown.contains("Exporttag USA"));
         assertTrue(shown.contains("Neue Zollregeln für Maschinenimporte"));

@@ -1,7 +1,9 @@
 package garnevex.de.sweltweit;
 
+import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -10,21 +12,28 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
 
+import garnevex.de.sweltweit.base_logic.LoadState;
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.model.InboxMessage;
 import garnevex.de.sweltweit.model.ReadState;
 import garnevex.de.sweltweit.sifka_logic.App;
+import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.storage.Storage;
 
 import static garnevex.de.sweltweit.ListRows.html;
 import static garnevex.de.sweltweit.ListRows.list;
 import static garnevex.de.sweltweit.ListRows.menu;
+import static garnevex.de.sweltweit.ListRows.row;
 import static garnevex.de.sweltweit.ListRows.select;
+import static garnevex.de.sweltweit.ListRows.shown;
+import static garnevex.de.sweltweit.ListRows.text;
 import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +84,14 @@ public class InboxTest extends AppTestBase {
             }
         }
         assertEquals("Löschen (1)", delete.getText().toString());
+        // the list reuses the checked row for the other, unchecked message
+        View checked = row(list, "Einladung Exporttag");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shown(list.getAdapter().getView(i, null, list)).contains("Willkommen bei Garnevex Weltweit")) {
+                list.getAdapter().getView(i, checked, list);
+            }
+        }
+        assertEquals("Löschen (1)", delete.getText().toString());
         delete.performClick();
         settle();
         assertFalse(texts(list).contains("Einladung Exporttag"));
@@ -86,5 +103,31 @@ public class InboxTest extends AppTestBase {
         assertFalse(texts(list).contains("Einladung Exporttag"));
         assertTrue(storage().inbox.getItems().stream()
                 .anyMatch(message -> message.url.equals(base() + "api/inbox/302") && message.deleted));
+    }
+
+    /** A message the server doesn't have shows the error state, not an empty page. */
+    @Test
+    public void unknownMessageShowsTheError() {
+        startMain();
+        InboxMessage message = App.gson().fromJson("{\"url\":\"" + base() + "api/inbox/399\"}", InboxMessage.class);
+        SecondaryActivity detail = start((Open) Open.inboxMessageDetails(message), SecondaryActivity.class);
+        ListFragment fragment = (ListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertEquals(LoadState.ERROR, fragment.getViewModel().loadStateChanges.getState());
+    }
+
+    @Test
+    public void recreatedInboxShowsOneListUnderItsTitle() {
+        startMain();
+        Open open = (Open) Open.inbox();
+        ActivityController<SecondaryActivity> controller = Robolectric.buildActivity(SecondaryActivity.class,
+                new Intent(application, open.activity).putExtras(open.bundle)).setup();
+        settle();
+        String title = text(controller.get().getSupportActionBar().getCustomView(), R.id.action_bar_title);
+
+        controller.recreate();
+        settle();
+        SecondaryActivity inbox = controller.get();
+        assertEquals(1, ((ViewGroup) inbox.findViewById(R.id.fragment)).getChildCount());
+        assertEquals(title, text(inbox.getSupportActionBar().getCustomView(), R.id.action_bar_title));
     }
 }

@@ -3,6 +3,7 @@ package garnevex.de.sweltweit;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -10,6 +11,7 @@ import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -17,6 +19,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
+import garnevex.de.sweltweit.base_logic.view_state.ViewState;
+import garnevex.de.sweltweit.sifka_logic.App;
+import garnevex.de.sweltweit.sifka_logic.pdf.PDFDownloadViewModel;
 import garnevex.de.sweltweit.sifka_ui.CountryActivity;
 import garnevex.de.sweltweit.sifka_ui.PDFActivity;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
@@ -64,6 +69,26 @@ public class MediaTest extends AppTestBase {
         assertEquals("pdf", view.getData().getPathSegments().get(0));
         File file = new File(application.getExternalFilesDir(null), "pdf/" + view.getData().getLastPathSegment());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/docs/merkblatt_usa.pdf")), Files.readAllBytes(file.toPath()));
+    }
+
+    /** A PDF the server doesn't have ends in the error state. */
+    @Test
+    public void missingPdfShowsTheError() {
+        Bundle pdf = new Bundle();
+        pdf.putString("url", base() + "files/docs/fehlt.pdf");
+        PDFDownloadViewModel vm = App.getInstance().loadPDF(pdf);
+        settle();
+        assertEquals(ViewState.ERROR, vm.viewStateChanges.getState());
+    }
+
+    @Test
+    public void recreatedPdfScreenShowsOneDownload() {
+        // a PDF the server doesn't have: the screen stays open
+        Open open = Open.pdf("Merkblatt", base() + "files/docs/fehlt.pdf");
+        ActivityController<PDFActivity> controller = Robolectric.buildActivity(PDFActivity.class,
+                new Intent(application, open.activity).putExtras(open.bundle)).setup();
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fragment)).getChildCount());
     }
 
     @Test

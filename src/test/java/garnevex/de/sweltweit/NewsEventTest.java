@@ -23,13 +23,22 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import garnevex.de.sweltweit.base_logic.LoadState;
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
+import garnevex.de.sweltweit.model.Event;
 import garnevex.de.sweltweit.model.EventDetail;
 import garnevex.de.sweltweit.model.News;
 import garnevex.de.sweltweit.model.NewsDetail;
+import garnevex.de.sweltweit.network.Client;
+import garnevex.de.sweltweit.service_layer.events.EventService;
+import garnevex.de.sweltweit.service_layer.news.NewsService;
 import garnevex.de.sweltweit.sifka_logic.App;
+import garnevex.de.sweltweit.sifka_logic.event_list.EventListViewModel;
+import garnevex.de.sweltweit.sifka_logic.news_list.NewsListViewModel;
+import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 import garnevex.de.sweltweit.sifka_ui.current_issues.CurrentIssuesActivity;
+import garnevex.de.sweltweit.storage.Storage;
 
 import static garnevex.de.sweltweit.ListRows.html;
 import static garnevex.de.sweltweit.ListRows.list;
@@ -131,6 +140,38 @@ public class NewsEventTest extends AppTestBase {
         settle();
         assertNull(App.getInstance().getFavoriteById(event.url, "event"));
         assertTrue(detail.isFinishing());
+    }
+
+    /** A news the server doesn't have shows the error state, not an empty page. */
+    @Test
+    public void unknownNewsShowsTheError() {
+        startMain();
+        SecondaryActivity detail = start(Open.newsDetail(base() + "api/news/999", "999"), SecondaryActivity.class);
+        ListFragment fragment = (ListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertEquals(LoadState.ERROR, fragment.getViewModel().loadStateChanges.getState());
+    }
+
+    /** A reload the server refuses (404 for a Garnevex it doesn't know) keeps the stored news and events. */
+    @Test
+    public void refusedReloadKeepsTheStoredNewsAndEvents() {
+        Storage storage = storage();
+        storage.news.setItem(Arrays.asList(news(101, "USA", 0)));
+        Event event = new Event();
+        event.id = 201;
+        storage.events.setItem(Arrays.asList(event));
+        Client client = new Client(App.gson());
+        client.setBlz("99999999");
+        NewsService newsService = new NewsService(client, storage.news);
+        NewsListViewModel news = newsService.add(new NewsListViewModel());
+        newsService.load(true);
+        EventService eventService = new EventService(client, storage.events);
+        EventListViewModel events = eventService.add(new EventListViewModel());
+        eventService.load(true);
+        settle();
+        assertEquals(LoadState.ERROR, news.loadStateChanges.getState());
+        assertEquals(LoadState.ERROR, events.loadStateChanges.getState());
+        assertEquals(101, storage().news.getItem().get(0).id);
+        assertEquals(201, storage().events.getItem().get(0).id);
     }
 
     /** App counts new news per country (comma lists, flag 1, not yet read) until they are read. */

@@ -1,7 +1,13 @@
 package garnevex.de.sweltweit;
 
 import android.content.Intent;
+import android.text.InputType;
+import android.widget.EditText;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.gson.JsonObject;
 
@@ -21,6 +27,7 @@ import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_logic.form.ProfileForm;
 import garnevex.de.sweltweit.sifka_logic.form.validator.FormValidationException;
 import garnevex.de.sweltweit.sifka_logic.profile.ProfileViewModel;
+import garnevex.de.sweltweit.sifka_logic.profile.action.ResendAccessCode;
 import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.form.FormActivity;
 import garnevex.de.sweltweit.storage.SimpleStorage;
@@ -48,6 +55,8 @@ public class ProfileFormTest extends AppTestBase {
     public void emptyRequiredFieldShowsErrorAndSendsNothing() {
         ListFragment form = openProfileForm();
         type(form, "Vorname", "Max");
+        EditText name = row(list(form), "Vorname").findViewById(R.id.text_field);
+        assertEquals(InputType.TYPE_CLASS_TEXT, name.getInputType() & InputType.TYPE_MASK_CLASS);
 
         click(form, "Speichern");
         settle();
@@ -90,6 +99,21 @@ public class ProfileFormTest extends AppTestBase {
         settle();
         assertTrue(shown(form.getView()).contains("Ihr Profil wurde gelöscht."));
         assertFalse(StubServer.backend().profile(userId).has("forename"));
+    }
+
+    @Test
+    public void recycledSwitchRowKeepsTheFormerSwitchsValue() {
+        ListFragment form = openProfileForm();
+        ListView list = list(form);
+        View customer = row(list, "Ich bin bereits Kunde");
+        ((SwitchCompat) row(list, "Ich möchte Informationen").findViewById(R.id.switch_view)).setChecked(true);
+        // the list reuses the customer row, which is off, for the newsletter switch
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shown(list.getAdapter().getView(i, null, list)).contains("Ich möchte Informationen per E-Mail erhalten")) {
+                list.getAdapter().getView(i, customer, list);
+            }
+        }
+        assertFalse(((SwitchCompat) row(list, "Ich bin bereits Kunde").findViewById(R.id.switch_view)).isChecked());
     }
 
     @Test
@@ -144,6 +168,16 @@ public class ProfileFormTest extends AppTestBase {
         assertEquals(UploadState.SUCCESS, vm.uploadState.getState());
         assertNotNull(StubServer.backend().profile(userId.getItem().id));
         assertFalse(metaStorage.getItem().appValidated);
+    }
+
+    @Test
+    public void resendRefusedByTheServerIsAnError() {
+        // the server answers 404 for a user id it does not know
+        storage().userId.setItem(new UserId("unknown"));
+        ProfileViewModel vm = new ProfileViewModel(new Profile(), null);
+        new ResendAccessCode(vm).run();
+        settle();
+        assertEquals(UploadState.ERROR, vm.uploadState.getState());
     }
 
     private ListFragment openProfileForm() {

@@ -2,25 +2,32 @@ package garnevex.de.sweltweit;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import garnevex.de.sweltweit.base_logic.LoadState;
+import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.model.PrefsChecklist;
 import garnevex.de.sweltweit.service_layer.checklist.ChecklistService;
 import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_ui.ChecklistActivity;
+import garnevex.de.sweltweit.sifka_ui.ListFragment;
 import garnevex.de.sweltweit.sifka_ui.SecondaryActivity;
 
 import static garnevex.de.sweltweit.ListRows.list;
 import static garnevex.de.sweltweit.ListRows.row;
 import static garnevex.de.sweltweit.ListRows.select;
+import static garnevex.de.sweltweit.ListRows.shown;
 import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +67,13 @@ public class SolutionsTest extends AppTestBase {
         select(list(checklist), "Vor dem Vertrag");
         View row = row(list(checklist), "Zahlungsbedingung vereinbart");
         ((CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
+        // the list reuses the row for the next, unchecked item
+        ListView items = list(checklist);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (shown(items.getAdapter().getView(i, null, items)).contains("Bestätigende Bank gewählt")) {
+                items.getAdapter().getView(i, row, items);
+            }
+        }
         // a list without a name is not saved
         checklist.findViewById(R.id.buttonSave).performClick();
         assertEquals(application.getString(R.string.error_checklist_noname), ShadowToast.getTextOfLatestToast());
@@ -75,6 +89,17 @@ public class SolutionsTest extends AppTestBase {
 
         checklist.findViewById(R.id.buttonDelete).performClick();
         assertEquals(0, ChecklistService.getChecklists().size());
+    }
+
+    @Test
+    public void recreatedChecklistShowsOneList() throws Exception {
+        SecondaryActivity overview = openOverview(startMain());
+        select(list(overview), "Checklisten und Dokumente");
+        select(list(overview), "Checkliste Akkreditiv");
+        ActivityController<ChecklistActivity> controller = Robolectric.buildActivity(ChecklistActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup();
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fragment)).getChildCount());
     }
 
     @Test
@@ -95,6 +120,15 @@ public class SolutionsTest extends AppTestBase {
         assertEquals("Auftrag neu", stored.get(1).name);
         ChecklistService.changeChecklist(other, false);
         assertEquals(1, ChecklistService.getChecklists().size());
+    }
+
+    /** A favourite solution the server no longer has shows the error state, not a lasting spinner. */
+    @Test
+    public void unknownOverviewShowsTheError() {
+        startMain();
+        SecondaryActivity overview = start(Open.sulutions("export-alt.json", "Export alt"), SecondaryActivity.class);
+        ListFragment fragment = (ListFragment) overview.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertEquals(LoadState.ERROR, fragment.getViewModel().loadStateChanges.getState());
     }
 
     /** Opens the S-Lösungen tab and taps "Export absichern", as the user does. */

@@ -34,11 +34,14 @@ public class Connect<T> {
     private Connect(Call<T> call, final TableViewModel<T> viewModel) {
         this.call = call;
 
-        // Every HTTP response counts as success here, including error codes. Retrofit's body() is
-        // null for those, so the view model then gets null content.
+        // An HTTP error status (Retrofit's body() is null then) sets ERROR and keeps the content.
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(@NonNull Call<T> call, Response<T> response) {
+                if (!response.isSuccessful()) {
+                    viewModel.setLoadState(LoadState.ERROR, null);
+                    return;
+                }
                 viewModel.setContent(response.body());
                 viewModel.setLoadState(LoadState.NORMAL);
             }

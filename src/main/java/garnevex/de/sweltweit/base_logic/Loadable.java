@@ -2,7 +2,7 @@ package garnevex.de.sweltweit.base_logic;
 
 /**
  * Target for a request result. Connect sets LOADING first, then either content plus NORMAL, or
- * ERROR with the throwable.
+ * ERROR with the throwable (null for an HTTP error status).
  */
 public interface Loadable<T> {
     /**

@@ -54,6 +54,7 @@ public class EditableListAdapter extends ListAdapter {
 			cell.setEditing(editing);
 			// The checked state comes from the set, so a recycled cell shows the state of its new
 			// position.
+			cell.setOnCheckedChanged(null);
 			cell.setChecked(selectedItems.contains(position));
 			// The listener is replaced on every bind, so a recycled cell reports the position it
 			// now shows.

@@ -55,7 +55,17 @@ public class Profile {
 
     // reset all data to initial
     public void empty() {
-        // Resets only allowPromotions; every other field keeps its value.
+        // Keeps system, the Garnevex assignment and the installation date.
+        this.token = null;
+        this.salutation = null;
+        this.firstname = null;
+        this.lastname = null;
+        this.email = null;
+        this.company = null;
+        this.phonenumber = null;
+        this.garnevexCustomer = null;
+        this.countries = null;
+        this.settings = null;
         this.allowPromotions = true;
     }
 }

@@ -66,8 +66,11 @@ public abstract class BaseLoadingService<T> {
 		this.createRequest().enqueue(new Callback<T>() {
 			@Override
 			public void onResponse(Call<T> call, Response<T> response) {
-				// Any HTTP response lands here, including error statuses, for which Retrofit's
-				// body() is null; that value replaces cache.
+				// An HTTP error status (Retrofit's body() is null then) keeps cache and storage.
+				if (!response.isSuccessful()) {
+					dispatchState(LoadState.ERROR, null);
+					return;
+				}
 				cache = prepareContent(response.body());
 				// Content goes out before the NORMAL state, so observers already hold the new
 				// content when the state changes.

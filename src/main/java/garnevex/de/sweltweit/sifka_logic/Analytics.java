@@ -24,7 +24,7 @@ public class Analytics {
     public static final String CHANGE_GARNEVEX = "Garnevex aendern";
     public static final String VERIFY_CODE = "Verify-Code";
     public static final String PRIVACY = "Datenschutz";
-    public static final String TERMS_OF_USE = "Datenschutz";
+    public static final String TERMS_OF_USE = "Nutzungsbedingungen";
     public static final String ABOUT_THE_APP = "Über diese App";
     private static final String TAG = "Analytics";
 
@@ -134,9 +134,8 @@ public class Analytics {
      * setAnalyticsCollectionEnabled, so true turns collection on. commit() writes synchronously.
      */
     public void setTrackingDisabled(Boolean disabled) {
-        analytics.setUserProperty(OptIn, String.valueOf(disabled));
-
         if (analytics != null) {
+            analytics.setUserProperty(OptIn, String.valueOf(disabled));
             analytics.setAnalyticsCollectionEnabled(disabled);
 
             SharedPreferences.Editor editor = settings.edit();

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -871,8 +872,7 @@ public class App {
     }
 
     /**
-     * Only 2xx and 3xx responses update the view model. Any other outcome leaves the state set
-     * above.
+     * Only 2xx and 3xx responses update the view model. Any other outcome sets ERROR.
      */
     private void loadSolutions(final SolutionsOverviewViewModel viewModel, String path) {
         viewModel.setLoadState(LoadState.LOADING);
@@ -883,18 +883,20 @@ public class App {
                     SolutionOverview solution = response.body();
                     viewModel.setContent(solution);
                     viewModel.setLoadState(LoadState.NORMAL);
+                } else {
+                    viewModel.setLoadState(LoadState.ERROR, null);
                 }
             }
 
             @Override
             public void onFailure(Call<SolutionOverview> call, Throwable t) {
-
+                viewModel.setLoadState(LoadState.ERROR, t);
             }
         });
     }
 
     /**
-     * Same status range as loadSolutions. Anything else is only logged.
+     * Same status range as loadSolutions. Anything else sets ERROR.
      */
     private void loadSolutionStart(final SolutionsStartViewModel viewModel) {
         viewModel.setLoadState(LoadState.LOADING);
@@ -907,12 +909,14 @@ public class App {
                     viewModel.setLoadState(LoadState.NORMAL);
                 } else {
                     Log.e("", "");
+                    viewModel.setLoadState(LoadState.ERROR, null);
                 }
             }
 
             @Override
             public void onFailure(Call<SolutionsStartWrapper> call, Throwable t) {
                 Log.e("", "");
+                viewModel.setLoadState(LoadState.ERROR, t);
             }
 
 
@@ -930,12 +934,14 @@ public class App {
                     viewModel.setLoadState(LoadState.NORMAL);
                 } else {
                     Log.e("", "");
+                    viewModel.setLoadState(LoadState.ERROR, null);
                 }
             }
 
             @Override
             public void onFailure(Call<SolutionsStartWrapper> call, Throwable t) {
                 Log.e("", "");
+                viewModel.setLoadState(LoadState.ERROR, t);
             }
         });
     }
@@ -1261,7 +1267,11 @@ public class App {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
-                vm.setLoadState(UploadState.SUCCESS, SifkaResources.getStringById(R.string.code_resend_success), null);
+                if (!response.isSuccessful()) {
+                    vm.setLoadState(UploadState.ERROR, SifkaResources.getStringById(R.string.communication_error), null);
+                } else {
+                    vm.setLoadState(UploadState.SUCCESS, SifkaResources.getStringById(R.string.code_resend_success), null);
+                }
             }
 
             @Override
@@ -1559,6 +1569,7 @@ public class App {
                 }
             };
             this.favoriteConsultantService.add(consultantReloaded);
+            this.solutionsOverviewViewModel.addDisposable(consultantReloaded);
 
             return this.solutionsOverviewViewModel;
         }
@@ -1574,6 +1585,7 @@ public class App {
                 }
             };
             this.favoriteConsultantService.add(consultantReloaded);
+            vm.addDisposable(consultantReloaded);
             return vm;
         }
 
@@ -1588,6 +1600,7 @@ public class App {
                 }
             };
             this.favoriteConsultantService.add(consultantReloaded);
+            vm.addDisposable(consultantReloaded);
             return vm;
         }
 
@@ -1608,6 +1621,7 @@ public class App {
                 }
             };
             this.favoriteConsultantService.add(consultantReloaded);
+            vm.addDisposable(consultantReloaded);
             return vm;
         }
 
@@ -1757,23 +1771,26 @@ public class App {
     }
 
     /**
-     * The Z is a quoted literal. The time is written in the device's default time zone, with no
-     * conversion.
+     * The Z is a quoted literal; the time is written in UTC to match it.
      */
     private String getDateString(Date date) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         return df.format(date);
     }
 
     /**
-     * Asks for surveys up to the current time and shows only the first one returned.
+     * Asks for the assigned Garnevex's surveys up to the current time and shows only the first one
+     * returned. Without an assigned Garnevex nothing is asked.
      */
     public void loadSurveysFiltered(Context currentContext) {
 
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 31);
-        String blz = "94059421";
+        if (storage.assignedGarnevex.getItem() == null)
+            return;
+        String blz = getBLZ();
         String until = getDateString(new Date());
 
         Call<ArrayList<SurveyModel>> request = client.getSurveysFiltered(blz, until);

@@ -38,6 +38,7 @@ public class CheckboxViewAdapter implements ViewAdapter {
         if ( checkBox != null ) {
             // The state is set before this row's listener is attached, so showing the stored value
             // does not report a change back to the view model.
+            checkBox.setOnCheckedChangeListener( null );
             checkBox.setChecked( viewModel.getChecked() );
             checkBox.setOnCheckedChangeListener( (view12, checked) -> {
                 viewModel.setChecked( checked );

@@ -33,6 +33,10 @@ public class ChecklistActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 
+        // A recreated screen keeps the fragment restored with it.
+        if ( savedInstanceState != null )
+            return;
+
         fragment = new ChecklistFragment();
         // The fragment reads "name" and "id" from these extras.
         fragment.setArguments( getIntent().getExtras() );

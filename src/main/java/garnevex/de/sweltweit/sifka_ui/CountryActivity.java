@@ -66,6 +66,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
     private String newsUrl = "";
     private String newsId = "";
     private TextView badge2;
+    private Disposable newNewsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +171,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
         App.getInstance().newNewsCounted.subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                newNewsSubscription = d;
             }
 
             @Override
@@ -232,6 +233,12 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
         updateBadge();
         App.getInstance().updateConsultants();
         App.getInstance().analytics.trackScreen(this, this.viewModel.getTrackingName(), getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        newNewsSubscription.dispose();
+        super.onDestroy();
     }
 
     /**

@@ -83,6 +83,7 @@ public class FXGridLayoutFragment extends Fragment {
     private final ActionPerformManager performer;
     private boolean editing;
     private DragDropManager dragDropManager;
+    private Timer refreshTimer;
 
     public FXGridLayoutFragment() {
         viewModelCalculator = App.getInstance().loadCurrencyCalculatorViewModel();
@@ -123,8 +124,10 @@ public class FXGridLayoutFragment extends Fragment {
                 ((CurrencyLinksViewModel) viewModel).reload();
             }
         };
-        // First reload comes 60 s after the view is created, then every 60 s.
-        new Timer().schedule(task, 60000, 60000);
+        // First reload comes 60 s after the view is created, then every 60 s until the view is
+        // destroyed.
+        refreshTimer = new Timer();
+        refreshTimer.schedule(task, 60000, 60000);
     }
 
     @Override
@@ -140,6 +143,14 @@ public class FXGridLayoutFragment extends Fragment {
         super.onPause();
         // Leaving the screen always ends editing mode in the cells and the model.
         setEditing(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 
     @Override

@@ -131,7 +131,11 @@ public class NewsEventPagerAdapter implements ViewAdapter
             void onTap()
             {
                 // currentList is whichever list setPagerState installed last. The item index comes
-                // from the live pager.
+                // from the live pager. An empty list has no page to open.
+                if(currentList.isEmpty())
+                {
+                    return;
+                }
                 HomePagerContentInterface hpci = currentList.get(pager.getCurrentItem());
 
                 if(onActionSelected != null)

@@ -138,6 +138,7 @@ public class NotificationsSettingsActivity extends AppCompatActivity
             CountryDetail country = favoriteCountries.get(position);
             holder.text.setText(country.name);
             // The switch shows the stored per-country setting.
+            holder.settingsSwitch.setOnCheckedChangeListener(null);
             holder.settingsSwitch.setChecked(App.getInstance().isCountryPushEnabled(country));
 
             // Each bind replaces the holder's listener, so a toggle always refers to the country

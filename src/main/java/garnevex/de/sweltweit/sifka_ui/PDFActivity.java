@@ -33,6 +33,12 @@ public class PDFActivity extends AppCompatActivity
         setContentView(R.layout.activity_secondary);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        // A recreated screen keeps the fragment restored with it.
+        if(savedInstanceState != null)
+        {
+            return;
+        }
+
         PDFFragment fragment = new PDFFragment();
         fragment.setArguments(getIntent().getExtras());
 

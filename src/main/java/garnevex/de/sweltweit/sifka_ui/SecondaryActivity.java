@@ -33,6 +33,13 @@ public class SecondaryActivity extends AppCompatActivity
         setContentView(R.layout.activity_secondary);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        // A recreated screen keeps the fragment restored with it, which also gives the title.
+        if(savedInstanceState != null)
+        {
+            fragment = (ListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+            return;
+        }
+
         fragment = createFragment();
         // The fragment receives all intent extras as its arguments.
         fragment.setArguments(getIntent().getExtras());

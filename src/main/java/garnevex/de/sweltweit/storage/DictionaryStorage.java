@@ -34,10 +34,8 @@ public class DictionaryStorage {
     public void set(String key, String string) {
         if(string==null)
             return;
-        try {
-            OutputStream output = new FileOutputStream(path(key));
+        try (OutputStream output = new FileOutputStream(path(key))) {
             output.write(string.getBytes());
-            output.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -50,8 +48,7 @@ public class DictionaryStorage {
      * newline, so a stored "a" comes back as "a\n".
      */
     public String get(String key) {
-        try {
-            FileInputStream fis = new FileInputStream(path(key));
+        try (FileInputStream fis = new FileInputStream(path(key))) {
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader br = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();

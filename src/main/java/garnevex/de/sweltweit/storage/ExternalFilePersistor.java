@@ -33,11 +33,9 @@ public class ExternalFilePersistor<T> implements FilePersistor<T> {
 
     @Override
     public void save(T t) {
-        try {
-            OutputStream output = new FileOutputStream(file(this.filename));
+        try (OutputStream output = new FileOutputStream(file(this.filename))) {
             String jsonString = gson.toJson(t);
             output.write(jsonString.getBytes());
-            output.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -47,8 +45,7 @@ public class ExternalFilePersistor<T> implements FilePersistor<T> {
 
     @Override
     public T load(Type type) {
-        try {
-            FileInputStream input = new FileInputStream(file(this.filename));
+        try (FileInputStream input = new FileInputStream(file(this.filename))) {
             InputStreamReader reader = new InputStreamReader(input);
             BufferedReader bufferedReader = new BufferedReader(reader);
             StringBuilder fullString = new StringBuilder();

@@ -35,10 +35,10 @@ public class JSONFilePersistor<T> implements FilePersistor<T> {
             // it.
             if(item == null) return;
             // MODE_PRIVATE truncates the existing file, so each save replaces the full content.
-            OutputStream output = context.openFileOutput(this.filename, Context.MODE_PRIVATE);
-            String jsonString = gson.toJson(item);
-            output.write(jsonString.getBytes());
-            output.close();
+            try (OutputStream output = context.openFileOutput(this.filename, Context.MODE_PRIVATE)) {
+                String jsonString = gson.toJson(item);
+                output.write(jsonString.getBytes());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -48,8 +48,7 @@ public class JSONFilePersistor<T> implements FilePersistor<T> {
 
     @Override
     public T load(Type type) {
-        try {
-            FileInputStream fis = context.openFileInput(this.filename);
+        try (FileInputStream fis = context.openFileInput(this.filename)) {
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader br = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();

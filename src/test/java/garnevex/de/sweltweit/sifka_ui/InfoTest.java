@@ -22,6 +22,7 @@ import stubs.StubServer;
 
 import static garnevex.de.sweltweit.ListRows.assertShows;
 import static garnevex.de.sweltweit.ListRows.list;
+import static garnevex.de.sweltweit.ListRows.row;
 import static garnevex.de.sweltweit.ListRows.select;
 import static garnevex.de.sweltweit.ListRows.texts;
 import static org.junit.Assert.assertEquals;
@@ -68,6 +69,9 @@ public class InfoTest extends AppTestBase {
         App.getInstance().toggleFavoriteCountry(france, false);
         settle();
 
+        // the link carries the count of unread inbox messages
+        View link = row(list(openInfo(main)), "Benachrichtigungen");
+        assertEquals("2", ((TextView) link.findViewById(R.id.badge_count)).getText().toString());
         select(list(openInfo(main)), "Benachrichtigungen");
         Intent intent = shadowOf(main).getNextStartedActivity();
         NotificationsSettingsActivity settings = Robolectric.buildActivity(NotificationsSettingsActivity.class, intent).setup().get();
@@ -85,6 +89,27 @@ public class InfoTest extends AppTestBase {
         assertEquals("FRA", country.get("countryISO3").getAsString());
         assertTrue(country.get("push").getAsBoolean());
         assertTrue(App.getInstance().isCountryPushEnabled(france));
+    }
+
+    @Test
+    public void recycledSwitchRowLeavesTheFormerCountrysPush() {
+        MainActivity main = startMain();
+        CountryDetail france = App.gson().fromJson("{\"iso-3\":\"FRA\",\"name\":\"Frankreich\"}", CountryDetail.class);
+        App.getInstance().toggleFavoriteCountry(france, false);
+        App.getInstance().toggleFavoriteCountry(App.gson().fromJson("{\"iso-3\":\"USA\",\"name\":\"USA\"}", CountryDetail.class), true);
+        settle();
+        select(list(openInfo(main)), "Benachrichtigungen");
+        NotificationsSettingsActivity settings = Robolectric.buildActivity(NotificationsSettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        RecyclerView recycler = settings.findViewById(R.id.settingsRecycler);
+        View row = recycler.getChildAt(0);
+        assertEquals("Frankreich", ((TextView) row.findViewById(R.id.text)).getText().toString());
+
+        // scrolling reuses France's row for USA, whose push is on
+        recycler.getAdapter().bindViewHolder(recycler.getChildViewHolder(row), 1);
+        settle();
+        assertFalse(App.getInstance().isCountryPushEnabled(france));
     }
 
     /**

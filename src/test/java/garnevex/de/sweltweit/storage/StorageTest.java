@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +80,19 @@ public class StorageTest {
         assertEquals(Defaults.currencies, storage.fxLinksFavorites.getItems());
         assertNull(storage.news.getItem());
         assertNotNull(storage.meta.getItem());
+    }
+
+    @Test
+    public void readingTheStoresLeavesNoFileOpen() throws Exception {
+        storage().staticHTMLStorage.set("about", "<p>App</p>");
+        assertEquals("<p>App</p>\n", storage().staticHTMLStorage.get("about"));
+        long open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String target = fd.getCanonicalPath();
+            if (target.endsWith("/installation_date") || target.endsWith("/meta.json") || target.endsWith("/terms/about"))
+                open++;
+        }
+        assertEquals(0, open);
     }
 
     private void write(String file, String content) throws Exception {

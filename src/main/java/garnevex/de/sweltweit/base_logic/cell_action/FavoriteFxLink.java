@@ -13,5 +13,5 @@ public class FavoriteFxLink implements CellAction {
     }
 
     @Override
-    public Boolean isEnabled() { return null; }
+    public Boolean isEnabled() { return true; }
 }

@@ -533,7 +533,7 @@ public class Open implements CellAction, Parcelable {
         @Override
         public Open createFromParcel(Parcel in) {
             // Reads back in the order writeToParcel wrote; the cast restores the Class.
-            return new Open((Class)in.readSerializable(), in.readBundle());
+            return new Open((Class)in.readSerializable(), in.readBundle(Open.class.getClassLoader()));
         }
 
         @Override

@@ -59,7 +59,11 @@ public class AlarmsService {
 		call.enqueue(new Callback<AlarmResponse>() {
 			@Override
 			public void onResponse(Call<AlarmResponse> call, Response<AlarmResponse> response) {
-				// On an error status body() is null, and that null is stored and dispatched as is.
+				// An HTTP error status (Retrofit's body() is null then) keeps the stored alarm.
+				if (!response.isSuccessful()) {
+					viewModel.setLoadState(LoadState.ERROR, null);
+					return;
+				}
 				storage.set(currencyPair, response.body());
 				viewModel.setContent(response.body());
 				viewModel.setLoadState(LoadState.NORMAL, null);

@@ -52,7 +52,12 @@ public class AttachmentService {
                 // URL again overwrites the earlier file.
                 String filename = Hashing.sha1().hashString(url, Charset.defaultCharset()).toString();
                 File file = new File(dirName + File.separator + filename);
-                writeResponseBodyToDisk(response.body(), file);
+                // An HTTP error status (Retrofit's body() is null then) and a failed copy end as
+                // ERROR.
+                if (!response.isSuccessful() || !writeResponseBodyToDisk(response.body(), file)) {
+                    loadable.setLoadState(LoadState.ERROR, null);
+                    return;
+                }
                 // The content is set before the state changes to NORMAL, so the file is already in
                 // place when NORMAL is reported.
                 loadable.setContent(file);

@@ -37,6 +37,7 @@ public class CurrencyChangeService {
     private Map<String, CurrencyQuote> quotes;
     private Date updateTime;
     private CurrencyClient client;
+    private int lastLoad;
 
     public CurrencyChangeService(CurrencyClient client) {
         this.client = client;
@@ -73,9 +74,10 @@ public class CurrencyChangeService {
             return;
         }
         // Clearing both makes dispatch() wait for the fresh quotes and timestamp of this load.
-        // Otherwise it could pair them with values from an earlier one.
+        // Responses of an earlier load are dropped, so they can't fill either after the reset.
         updateTime = null;
         quotes = null;
+        final int load = ++lastLoad;
         boolean hasBitcoin = false;
         Set<String> reqCur = new HashSet<>();
         reqCur.addAll(requestedCurrecies);
@@ -109,7 +111,7 @@ public class CurrencyChangeService {
                     .subscribe(new DisposableSingleObserver<Map<String, ChangeItem>>() {
                         @Override
                         public void onSuccess(Map<String, ChangeItem> response) {
-                            if (response == null) {
+                            if (response == null || load != lastLoad) {
                                 return;
                             }
 
@@ -136,7 +138,7 @@ public class CurrencyChangeService {
             .subscribe(new DisposableSingleObserver<ChangeResponse>() {
                 @Override
                 public void onSuccess(ChangeResponse response) {
-                    if (response.quotes == null) {
+                    if (response.quotes == null || load != lastLoad) {
                         return;
                     }
 
@@ -163,6 +165,9 @@ public class CurrencyChangeService {
                 .subscribe(new DisposableSingleObserver<LiveResponse>() {
                     @Override
                     public void onSuccess(LiveResponse response) {
+                        if (load != lastLoad) {
+                            return;
+                        }
                         // The timestamp is in seconds, so it is multiplied by 1000 to get
                         // milliseconds: 1500000000 becomes 1500000000000.
                         updateTime = new Date((long) (response.timestamp.doubleValue() * 1000.0));

@@ -1,5 +1,7 @@
 package garnevex.de.sweltweit.service_layer.favorites;
 
+import com.google.common.collect.Iterables;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,7 +25,7 @@ public class FavoritesService<T extends Identifiable> {
     private final Set<Loadable<List<T>>> viewModels = HashUtils.create();
     /**
      * Observers are held weakly, so registering one does not keep it alive; cleared entries are
-     * skipped when dispatching.
+     * skipped when dispatching and dropped when the next observer is added.
      */
     private final Set<Tuple<FavoriteObserver>> observers = new HashSet<>();
     private final UniqueStorage<T> storage;
@@ -47,6 +49,7 @@ public class FavoritesService<T extends Identifiable> {
     public void add(String id, FavoriteObserver setter) {
         // Tuple has no equals, so each call adds an entry; registering the same observer twice
         // notifies it twice.
+        Iterables.removeIf(observers, tuple -> tuple.item.get() == null);
         observers.add(new Tuple<>(setter, id));
         setter.setFavorite(isFavorite(id));
     }

@@ -78,6 +78,10 @@ public class AssignmentSearchService {
         call.enqueue(new Callback<List<GarnevexShort>>() {
             @Override
             public void onResponse(Call<List<GarnevexShort>> call, Response<List<GarnevexShort>> response) {
+                if (!response.isSuccessful()) {
+                    viewModel.setLoadState(LoadState.ERROR, null);
+                    return;
+                }
                 viewModel.setContent(response.body());
                 viewModel.setLoadState(LoadState.NORMAL);
             }
@@ -89,8 +93,11 @@ public class AssignmentSearchService {
                     viewModel.setLoadState(LoadState.ERROR, t);
                 }
 
-                // Qualified, because the callback parameter named call shadows the field.
-                AssignmentSearchService.this.call = null;
+                // Qualified, because the callback parameter named call shadows the field. A
+                // cancelled older call leaves the field to the newer one.
+                if (AssignmentSearchService.this.call == call) {
+                    AssignmentSearchService.this.call = null;
+                }
             }
         });
 

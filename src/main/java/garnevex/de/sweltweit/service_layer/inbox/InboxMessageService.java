@@ -40,8 +40,11 @@ public class InboxMessageService {
         call.enqueue(new Callback<InboxMessageDetail>() {
             @Override
             public void onResponse(@NonNull Call<InboxMessageDetail> call, @NonNull Response<InboxMessageDetail> response) {
-                // Retrofit gives a null body for non-2xx responses; that null is stored and shown
-                // as it is.
+                // An HTTP error status (Retrofit's body() is null then) keeps the stored copy.
+                if (!response.isSuccessful()) {
+                    loadable.setLoadState(LoadState.ERROR, null);
+                    return;
+                }
                 storage.set(url, response.body());
                 loadable.setContent(response.body());
                 loadable.setLoadState(LoadState.NORMAL, null);
@@ -79,7 +82,9 @@ public class InboxMessageService {
         call.enqueue(new Callback<InboxMessageDetail>() {
             @Override
             public void onResponse(Call<InboxMessageDetail> call, Response<InboxMessageDetail> response) {
-                storage.set(url, response.body());
+                if (response.isSuccessful()) {
+                    storage.set(url, response.body());
+                }
                 load(otherURLs);
             }
 

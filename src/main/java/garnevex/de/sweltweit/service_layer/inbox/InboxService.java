@@ -82,6 +82,10 @@ public class InboxService {
         client.getInbox(delayed).enqueue(new Callback<List<InboxMessage>>() {
             @Override
             public void onResponse(@NonNull Call<List<InboxMessage>> call, @NonNull Response<List<InboxMessage>> response) {
+                if (!response.isSuccessful()) {
+                    dispatchState(LoadState.ERROR, null);
+                    return;
+                }
                 storage.addItems(response.body());
                 updateRegisteredViewModels();
 

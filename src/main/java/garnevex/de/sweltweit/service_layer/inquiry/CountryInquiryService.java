@@ -55,8 +55,13 @@ public class CountryInquiryService {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                // Retrofit calls onResponse for any HTTP status, so non-2xx answers also end as
-                // SUCCESS here.
+                // Retrofit calls onResponse for any HTTP status, so non-2xx answers end as ERROR
+                // here.
+                if (!response.isSuccessful()) {
+                    dispatchState(UploadState.ERROR, null, null);
+                    cleanup();
+                    return;
+                }
                 dispatchState(UploadState.SUCCESS, SifkaResources.getStringById(R.string.search));
                 // Clears only after dispatch, so the view models still get the final state.
                 cleanup();

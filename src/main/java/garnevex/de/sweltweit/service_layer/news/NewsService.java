@@ -41,8 +41,11 @@ public class NewsService extends BaseLoadingService<List<News>> {
         createRequest().enqueue(new Callback<List<News>>() {
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
-                // For a non-2xx status Retrofit returns a null body, which is passed on here as it
-                // is.
+                // An HTTP error status (Retrofit's body() is null then) keeps cache and storage.
+                if (!response.isSuccessful()) {
+                    dispatchState(LoadState.ERROR, null);
+                    return;
+                }
                 cache = prepareContent(response.body());
 
                 // update the unread counter of the country news

@@ -189,7 +189,11 @@ public class ProfileService {
                 // Recorded for every status below 400, even when the body is missing.
                 App.getInstance().analytics.setProfileCompleted(newProfile);
 
-                if (saveResponse == null) return;
+                if (saveResponse == null) {
+                    dispatchState(UploadState.ERROR, null, null);
+
+                    return;
+                }
 
                 userIdStorage.setItem(saveResponse.getUserId());
                 updateProfileIdOnClient(saveResponse.getUserId());

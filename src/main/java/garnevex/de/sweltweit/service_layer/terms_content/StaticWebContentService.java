@@ -176,8 +176,7 @@ public class StaticWebContentService {
      */
     @Nullable
     private String loadTextFileFromAssets(String filename) {
-        try {
-            InputStream streamIn = this.context.getAssets().open(filename);
+        try (InputStream streamIn = this.context.getAssets().open(filename)) {
             InputStreamReader inputStreamReader = new InputStreamReader(streamIn);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();

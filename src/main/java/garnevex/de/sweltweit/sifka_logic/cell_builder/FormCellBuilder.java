@@ -53,7 +53,7 @@ public class FormCellBuilder {
     public FormCellBuilder textEdit(@StringRes int hint, TextValue formValue) {
         // The public single-line fields differ only in the InputType flags they pass on. All of
         // them share the text_edit_cell layout and EditTextViewModel.
-        return textEdit(hint, InputType.TYPE_TEXT_FLAG_CAP_WORDS, formValue);
+        return textEdit(hint, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS, formValue);
     }
 
     public FormCellBuilder emailEdit(@StringRes int hint, TextValue formValue) {

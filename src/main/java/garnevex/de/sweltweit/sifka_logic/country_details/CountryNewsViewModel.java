@@ -15,7 +15,7 @@ import garnevex.de.sweltweit.sifka_ui.NewsListItemAdapter;
 public class CountryNewsViewModel extends SimpleListViewModel<News> {
 
     public CountryNewsViewModel(String countryCode) {
-        super(R.string.news, new int[]{R.layout.news_list_layout}, R.string.no_country_news,
+        super(R.string.news, new int[]{R.layout.country_news_list_layout}, R.string.no_country_news,
                 Analytics.countryJoin("News", countryCode));
     }
 

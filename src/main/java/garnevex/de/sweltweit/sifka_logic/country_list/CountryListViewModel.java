@@ -90,9 +90,9 @@ public class CountryListViewModel extends TableViewModel<List<Country>> {
         // Add prequel (optional)
         List<ListContent> prequelContent = prequel();
         if (prequelContent != null) {
-            listContent.addAll(prequelContent);
             section = new Section(listContent.size(), "*");
             sections.add(section);
+            listContent.addAll(prequelContent);
         }
 
         // Add country table

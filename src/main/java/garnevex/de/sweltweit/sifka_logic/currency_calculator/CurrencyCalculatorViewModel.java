@@ -236,7 +236,8 @@ public class CurrencyCalculatorViewModel implements CurrencyService.CurrencyServ
 
     /**
      * setCountries and this method may be called in either order; each runs
-     * initializeCurrenciesIfNeeded, which only fills currencies that are still null.
+     * initializeCurrenciesIfNeeded, which only fills currencies that are still null or without a
+     * country.
      */
     public void setInitialCountries(String fromCountryCode, String toCountryCode) {
         initialCountries = new String[]{fromCountryCode, toCountryCode};
@@ -404,16 +405,16 @@ public class CurrencyCalculatorViewModel implements CurrencyService.CurrencyServ
     }
 
     /**
-     * Runs only once both initial codes are known. Existing currencies are kept, so a later call
-     * only fills a missing side.
+     * Runs only once both initial codes are known. Currencies with a country are kept, so a later
+     * call only fills a missing side.
      */
     private void initializeCurrenciesIfNeeded() {
         if (initialCountries == null || initialCountries.length < 2) return;
 
-        if (fromCurrency == null) {
+        if (fromCurrency == null || fromCurrency.country == null) {
             fromCurrency = new Currency(findCountry(initialCountries[0]), null);
         }
-        if (toCurrency == null) {
+        if (toCurrency == null || toCurrency.country == null) {
             toCurrency = new Currency(findCountry(initialCountries[1]), null);
         }
         requestCurrencies();

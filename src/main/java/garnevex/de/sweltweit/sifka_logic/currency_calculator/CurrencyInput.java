@@ -38,7 +38,7 @@ public class CurrencyInput {
         if (!separator.equals(visualSeparator)) {
             fraction = fraction.replace(separator, visualSeparator);
         }
-        return format.format(new BigDecimal(number)) + fraction;
+        return (number.equals("-0") ? "-" : "") + format.format(new BigDecimal(number)) + fraction;
     }
 
     public BigDecimal getDecimal() {

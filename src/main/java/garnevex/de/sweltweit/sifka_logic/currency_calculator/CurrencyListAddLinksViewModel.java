@@ -103,8 +103,8 @@ public class CurrencyListAddLinksViewModel extends CountryListViewModel {
         // prequel() here never returns null, so a "*" section is always added at index 0, even
         // when the prequel is empty.
         if (prequel != null) {
-            contentAsList.addAll(prequel);
             super.sections.add(new Section(contentAsList.size(), "*"));
+            contentAsList.addAll(prequel);
         }
 
         // Expects content sorted by the same umlaut-free name, so equal first letters are adjacent
@@ -184,6 +184,7 @@ public class CurrencyListAddLinksViewModel extends CountryListViewModel {
     @Override
     public void setContent(List<Country> content) {
         this.content = content;
+        if (content == null) return;
         if (!isBTCinFavorites() && !isBTCAdded()) {
             this.content.add(Country.bitcoin());
         }
@@ -198,10 +199,10 @@ public class CurrencyListAddLinksViewModel extends CountryListViewModel {
         if (content == null) return;
 
         if (search == null || search.isEmpty()) {
-            createCells(content);
+            createCells(getContent());
         } else {
             ArrayList<Country> filteredContent = new ArrayList<>();
-            for (Country country : content) {
+            for (Country country : getContent()) {
                 if (matchesText(country, search)) {
                     filteredContent.add(country);
                 }

@@ -119,6 +119,8 @@ public class CurrencyListViewModel extends CountryListViewModel {
         // The caller's list is kept and changed in place: Bitcoin may be appended and the list is
         // sorted. It must therefore be mutable.
         this.content = content;
+        if(this.content == null)
+            return;
         // The BTC check means calling this again with the same list never adds Bitcoin twice.
         if(!this.isBTCAdded())
             this.content.add(bitcoin);
@@ -148,12 +150,12 @@ public class CurrencyListViewModel extends CountryListViewModel {
             return;
 
         if (filterText == null || filterText.isEmpty()) {
-            createCells(this.content);
+            createCells(getContent());
             return;
         }
 
         ArrayList<Country> filteredList = new ArrayList<Country>();
-        for (Country content : this.content) {
+        for (Country content : getContent()) {
             if (matchesText(content, filterText)) {
                 filteredList.add(content);
             }

@@ -166,14 +166,15 @@ public class CurrencyLinksViewModel extends TableViewModel<FxLinksProvider> impl
 
     @Override
     public void setControlCallback(CurrencyService.CurrencyServiceControl control) {
-        // The favourites' currencies are registered as soon as the service hands over control.
+        // The favourites' currencies are registered as soon as the service hands over control, or
+        // once the favourites arrive.
         this.control = control;
 
         requestFxQuotes();
     }
 
     private void requestFxQuotes() {
-        if (control != null) control.registerCurrencies(currencyCodeOfFavorites());
+        if (control != null && favorites != null) control.registerCurrencies(currencyCodeOfFavorites());
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 
 import garnevex.de.sweltweit.R;
 import garnevex.de.sweltweit.model.AlarmResponse;
@@ -166,17 +167,17 @@ public class FxLinkQuoteCellViewModel {
     }
 
     /**
-     * Parses the displayed quote back into a number and scales it. A comma means German
-     * formatting, so "1.234,5" is read as 1234.5. The result has four decimals and a comma, e.g.
-     * "2,0" with 0.95 gives "1,9000".
+     * Parses the displayed quote back into a number with the format that wrote it and scales it,
+     * so "1.234,5" on a German device is read as 1234.5. The result has four decimals and a comma,
+     * e.g. "2,0" with 0.95 gives "1,9000". The placeholder "..." of a missing quote gives "".
      */
     private String getQuoteValue(float value) {
         float default_value;
 
-        if (quote.contains(",")) {
-            default_value = Float.parseFloat(quote.replace(".", "").replace(",", ".")) * value;
-        } else {
-            default_value = Float.parseFloat(quote) * value;
+        try {
+            default_value = format.parse(quote).floatValue() * value;
+        } catch (ParseException e) {
+            return "";
         }
 
         return String.valueOf(String.format("%.4f", default_value).replace(".", ","));

@@ -29,9 +29,9 @@ import garnevex.de.sweltweit.sifka_ui.menu.SettingsMenuAdapter;
  */
 public class HomeViewModel extends TableViewModel<Void> {
     /**
-     * setContent reads indexes 0 to 2, so the count must stay at least 3.
+     * setContent reads indexes 0 to 3, so the count must stay at least 4.
      */
-    private final HomeViewState state = new HomeViewState(3);
+    private final HomeViewState state = new HomeViewState(4);
 
     private List<Event> events;
     private List<News> news;
@@ -77,7 +77,7 @@ public class HomeViewModel extends TableViewModel<Void> {
         ArrayList<PrefsChecklist> checklists = ChecklistService.getChecklists();
         builder
                 .sectionHeader(R.string.my_favorites)
-                        .favoriteSolutions(R.string.s_solutions, checklists, this.state.extensionStates[2])
+                        .favoriteSolutions(R.string.s_solutions, checklists, this.state.extensionStates[3])
                         .favoriteCountries(R.string.countries, favoriteCountry, this.state.extensionStates[0], App.getInstance().getFavNewsCount())
                         .favoriteEvents(R.string.events, favoriteEvent, this.state.extensionStates[1])
                         .favoriteNews(R.string.news, favoriteNews, this.state.extensionStates[2]);

@@ -46,7 +46,7 @@ public class InfoViewModel extends TableViewModel<Void> {
         // The notifications link is added only while at least one favorite country exists.
         // Favorites are read again on every rebuild.
         if (App.getInstance().getFavoriteCountries().size() > 0) {
-            builder.link(R.string.settings_notifications, Open.notificationsSettings());
+            builder.badgedLink(R.string.settings_notifications, this.badgeCount, Open.notificationsSettings());
         }
 
             builder.assignedGarnevex(this.assignedGarnevex)

@@ -38,11 +38,15 @@ public class GridViewParallaxBehaviour {
 
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // Layout passes outside a rebuild leave the grid where it is.
+                if (!isInflating) {
+                    return;
+                }
                 // Layout is finished
                 isInflating = false;
 
-                // After every layout pass, the grid scrolls by the negated top offset from the
-                // parent, so it follows the position the parent tracks.
+                // After the layout pass that ends a rebuild, the grid scrolls by the negated top
+                // offset from the parent, so it follows the position the parent tracks.
                 gridView.scrollListBy(-parentActivity.getTopOffset());
             }
         });

@@ -92,7 +92,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     String markerTitle = null;
     if (selectedAddress != null) {
       markerTitle = selectedAddress.getFeatureName();
-      if (markerTitle != null) {
+      if (markerTitle == null) {
         markerTitle = selectedAddress.getAddressLine(0);
       }
     } else if (originalAddress != null && originalAddress.length > 0) {
@@ -127,7 +127,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
           addresses = geocoder.getFromLocationName(TextUtils.join(" ", address), 5);
           // If nothing matches and there are more than two lines, the first line is dropped and
           // the lookup is retried once. For example, ["A", "B", "C"] becomes "B C".
-          if (addresses.size() == 0 && address.length > 2) {
+          if ((addresses == null || addresses.size() == 0) && address.length > 2) {
             String[] withoutRecipient = Arrays.copyOfRange(address, 1, address.length);
             addresses = geocoder.getFromLocationName(TextUtils.join(" ", withoutRecipient), 5);
           }

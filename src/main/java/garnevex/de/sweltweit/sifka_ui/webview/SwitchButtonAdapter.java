@@ -26,6 +26,7 @@ public class SwitchButtonAdapter implements ViewAdapter {
         final TextView label = row.findViewById(R.id.label);
         label.setText(this.viewModel.labelId);
         final SwitchCompat switchView = row.findViewById(R.id.switch_view);
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(this.viewModel.value.getValue());
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

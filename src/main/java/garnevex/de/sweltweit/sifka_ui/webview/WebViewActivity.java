@@ -153,7 +153,7 @@ public class WebViewActivity extends AppCompatActivity {
 
                 builder.setPositiveButton(R.string.ssl_error_trust, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
@@ -175,8 +175,11 @@ public class WebViewActivity extends AppCompatActivity {
         super.onStart();
         Bundle extras = getIntent().getExtras();
         this.webContent = extras.getParcelable("webContent");
-        loadContent(this.webContent);
-        updateTitle(this.webContent.title);
+        // Coming back to the screen keeps the page the user navigated to.
+        if (myWebView.getUrl() == null) {
+            loadContent(this.webContent);
+            updateTitle(this.webContent.title);
+        }
     }
 
     //Detect when the back button is pressed

@@ -25,21 +25,19 @@ public class MigrateToExternal {
 
     public void migrate()
     {
-        try {
-            InputStream inStream = this.context.openFileInput(this.inName);
+        try (InputStream inStream = this.context.openFileInput(this.inName)) {
             // Target is the app-specific Documents directory on external storage; an existing file
             // named outName is overwritten.
             File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), this.outName);
-            OutputStream outStream = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
-            int len;
-            // Copies until read() reports end of stream; each chunk writes only the len bytes
-            // actually read, never the whole 1024-byte buffer.
-            while ((len = inStream.read(buf)) > 0) {
-                outStream.write(buf, 0, len);
+            try (OutputStream outStream = new FileOutputStream(file)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // Copies until read() reports end of stream; each chunk writes only the len bytes
+                // actually read, never the whole 1024-byte buffer.
+                while ((len = inStream.read(buf)) > 0) {
+                    outStream.write(buf, 0, len);
+                }
             }
-            inStream.close();
-            outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -1,11 +1,15 @@
 package garnevex.de.sweltweit.sifka_ui.webview;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import garnevex.de.sweltweit.AppTestBase;
 import garnevex.de.sweltweit.MainActivity;
@@ -93,5 +97,38 @@ public class WebViewTest extends AppTestBase {
         client.shouldOverrideUrlLoading(web, base() + "files/pages/fx.html");
         assertEquals(base() + "files/pages/fx.html", shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackKeepsThePageTheUserOpened() {
+        Open open = Open.webView(base() + "files/pages/update.html");
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(application, open.activity).putExtras(open.bundle)).setup();
+        WebView web = controller.get().findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base() + "files/pages/fx.html");
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals(base() + "files/pages/fx.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void certificateErrorIsNeverProceeded() {
+        WebViewActivity activity = start(Open.webView(base() + "files/pages/update.html"), WebViewActivity.class);
+        WebView web = activity.findViewById(R.id.webview);
+        boolean[] proceeded = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(proceeded[0]);
     }
 }
