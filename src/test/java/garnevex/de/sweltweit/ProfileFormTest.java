@@ -2,8 +2,8 @@ package garnevex.de.sweltweit;
 
 import android.content.Intent;
 import android.text.InputType;
-import android.widget.EditText;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
