@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -137,8 +138,8 @@ public class MainActivity extends AppCompatActivity
         });
 
         TabWidget widget = tabHost.getTabWidget();
-        // 0 is LinearLayout.SHOW_DIVIDER_NONE, so no dividers are drawn between tab indicators.
-        widget.setShowDividers(0);
+        // No dividers are drawn between tab indicators.
+        widget.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
 
 
         // Every action type that performAction may receive needs a performer registered here. The
