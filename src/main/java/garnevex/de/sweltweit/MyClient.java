@@ -134,8 +134,7 @@ public class MyClient {
 	public static File getDirectory() {
 		File mediaStorage = new File(Environment.getExternalStorageDirectory() + File.separator + "UCC" + File.separator);
 		mediaStorage.mkdirs();
-		File cacheFile = new File(mediaStorage, "cache");
-		return cacheFile;
+		return new File(mediaStorage, "cache");
 	}
 
 	/**

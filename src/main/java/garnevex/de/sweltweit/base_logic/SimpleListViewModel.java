@@ -51,8 +51,7 @@ public abstract class SimpleListViewModel<T> extends TableViewModel<List<T>> {
 
         for (int i = 0; i < content.size(); i++) {
             // Rows keep list order, and transformRow is called once per element.
-            Cell cell = transformRow(content.get(i));
-            cellList.add(cell);
+            cellList.add(transformRow(content.get(i)));
         }
 
         setCells(cellList.toArray(new Cell[cellList.size()]));

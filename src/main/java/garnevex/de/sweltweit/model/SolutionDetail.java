@@ -61,8 +61,7 @@ public class SolutionDetail implements Identifiable {
         if (o == null) {
             return false;
         } else if (o instanceof SolutionDetail) {
-            boolean result = ((SolutionDetail) o).getId().equals(this.getId());
-            return result;
+            return ((SolutionDetail) o).getId().equals(this.getId());
         } else {
             return false;
         }
