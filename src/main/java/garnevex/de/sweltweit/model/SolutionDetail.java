@@ -45,8 +45,8 @@ public class SolutionDetail implements Identifiable {
     public static class SortNewestFirst implements Comparator<SolutionDetail> {
 
         @Override
-        public int compare(SolutionDetail solutionDetail, SolutionDetail t1) {
-            return t1.date.compareTo(solutionDetail.date);
+        public int compare(SolutionDetail obj1, SolutionDetail obj2) {
+            return obj2.date.compareTo(obj1.date);
         }
     }
 
