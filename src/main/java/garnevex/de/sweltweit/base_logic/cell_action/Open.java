@@ -49,10 +49,10 @@ public class Open implements CellAction, Parcelable {
     public final Class activity;
     public final Bundle bundle;
 
-    public static Open sulutions(String countryName, String iso) {
+    public static Open sulutions(String id, String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", countryName);
-        bundle.putString("title", iso);
+        bundle.putString("id", id);
+        bundle.putString("title", title);
         bundle.putString("type", "solutions");
 
         return new Open(SecondaryActivity.class, bundle);
@@ -136,11 +136,11 @@ public class Open implements CellAction, Parcelable {
         return new Open(SecondaryActivity.class, bundle);
     }
 
-    public static Open eventDetail(String id) {
+    public static Open eventDetail(String eventURL) {
         Bundle bundle = new Bundle();
         bundle.putString("type", "eventDetails");
-        if (id != null) {
-            bundle.putString("eventURL", id);
+        if (eventURL != null) {
+            bundle.putString("eventURL", eventURL);
         }
         return new Open(SecondaryActivity.class, bundle);
     }
