@@ -52,8 +52,7 @@ public class ExternalFilePersistor<T> implements FilePersistor<T> {
             String line = null;
             while ((line = bufferedReader.readLine()) != null)
                 fullString.append(line);
-            T t = gson.fromJson(fullString.toString(), type);
-            return t;
+            return gson.fromJson(fullString.toString(), type);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -55,8 +55,7 @@ public class JSONFilePersistor<T> implements FilePersistor<T> {
             String line = null;
             while ((line = br.readLine()) != null)
                 sb.append(line);
-            T t = gson.fromJson(sb.toString(), type);
-            return t;
+            return gson.fromJson(sb.toString(), type);
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
             e.printStackTrace();
