@@ -1,5 +1,6 @@
 package garnevex.de.sweltweit.service_layer.survey;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -19,7 +20,7 @@ public class SurveyService {
      * only removed, not added back. A null shouldShowSurvey throws on unboxing.
      */
     public static void changeSurvey(SurveyModel survey, Boolean shouldShowSurvey) {
-        SharedPreferences prefs = SifkaResources.getContext().getSharedPreferences("survey", 0);
+        SharedPreferences prefs = SifkaResources.getContext().getSharedPreferences("survey", Context.MODE_PRIVATE);
 
         String existingResponses = prefs.getString("surveys", null);
 
@@ -58,7 +59,7 @@ public class SurveyService {
      * the epoch.
      */
     public static boolean shouldShowSurvey(SurveyModel survey) {
-        SharedPreferences prefs = SifkaResources.getContext().getSharedPreferences("survey", 0);
+        SharedPreferences prefs = SifkaResources.getContext().getSharedPreferences("survey", Context.MODE_PRIVATE);
 
         final String surveys = prefs.getString("surveys", null);
 
@@ -85,7 +86,7 @@ public class SurveyService {
      * not touch the stored data.
      */
     public static ArrayList<SurveyModel> getSurveys() {
-        SharedPreferences prefs = SifkaResources.getContext().getSharedPreferences("survey", 0);
+        SharedPreferences prefs = SifkaResources.getContext().getSharedPreferences("survey", Context.MODE_PRIVATE);
 
         final String surveys = prefs.getString("surveys", null);
 
