@@ -93,8 +93,6 @@ public class SurveyService {
         final Gson gson = new Gson();
         final Type type = new TypeToken<ArrayList<SurveyModel>>(){}.getType();
 
-        final ArrayList<SurveyModel> models = surveys == null ? new ArrayList<>() : gson.fromJson(surveys, type);
-
-        return models;
+        return surveys == null ? new ArrayList<>() : gson.fromJson(surveys, type);
     }
 }
