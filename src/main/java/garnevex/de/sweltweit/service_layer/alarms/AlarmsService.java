@@ -54,7 +54,7 @@ public class AlarmsService {
 
 		Call<AlarmResponse> call = client.getAlarm(id);
 
-		viewModel.setContent(findMessage(currencyPair));
+		viewModel.setContent(findAlarm(currencyPair));
 
 		call.enqueue(new Callback<AlarmResponse>() {
 			@Override
@@ -214,11 +214,11 @@ public class AlarmsService {
 	}
 
 	/**
-	 * The id here is the currency pair used as storage key, not the alarm id.
+	 * The currency pair is the storage key, not the alarm id.
 	 */
 	@Nullable
-	private AlarmResponse findMessage(String id) {
-		return storage.get(id);
+	private AlarmResponse findAlarm(String currencyPair) {
+		return storage.get(currencyPair);
 	}
 
 	public AlarmResponse getAlarmFromStorage(String id) {
