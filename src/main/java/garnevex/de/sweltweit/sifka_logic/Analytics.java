@@ -86,7 +86,7 @@ public class Analytics {
            return;
         }
 
-        settings = context.getSharedPreferences(SettingsKey, 0);
+        settings = context.getSharedPreferences(SettingsKey, Context.MODE_PRIVATE);
 
         analytics = FirebaseAnalytics.getInstance(context);
 
@@ -100,7 +100,7 @@ public class Analytics {
 
         // A backend URL containing "dev-" marks a development environment, and the BLZ property
         // then gets a "dev-" prefix.
-        if ("https://backend.example/".contains("dev-")) {
+        if (App.BASE_URL.contains("dev-")) {
             blzValue = "dev-" + blzValue;
         }
 
@@ -152,7 +152,7 @@ public class Analytics {
     private void trackEnvirinment() {
         if (analytics == null) { return; }
 
-        if ("https://backend.example/".contains("dev-")) {
+        if (App.BASE_URL.contains("dev-")) {
             analytics.setUserProperty(LiveAppEnvironment, "Entwicklung");
         } else {
             analytics.setUserProperty(LiveAppEnvironment, "Produktion");
