@@ -133,13 +133,13 @@ public class Analytics {
      * The argument is stored as the enabled flag and passed straight to
      * setAnalyticsCollectionEnabled, so true turns collection on. commit() writes synchronously.
      */
-    public void setTrackingDisabled(Boolean disabled) {
+    public void setTrackingEnabled(Boolean enabled) {
         if (analytics != null) {
-            analytics.setUserProperty(OptIn, String.valueOf(disabled));
-            analytics.setAnalyticsCollectionEnabled(disabled);
+            analytics.setUserProperty(OptIn, String.valueOf(enabled));
+            analytics.setAnalyticsCollectionEnabled(enabled);
 
             SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean(FirebaseAnalyticsEnabled, disabled);
+            editor.putBoolean(FirebaseAnalyticsEnabled, enabled);
             editor.commit();
         }
     }

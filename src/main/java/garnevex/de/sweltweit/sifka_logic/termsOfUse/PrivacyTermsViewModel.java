@@ -52,7 +52,7 @@ public class PrivacyTermsViewModel extends TableViewModel<String> {
             builder.headline(getTitle());
         }
         // The switch starts from getTrackingEnabled(), and every change is passed on as is to
-        // setTrackingDisabled.
+        // setTrackingEnabled.
         builder.content(content, action)
                 .subheadline(R.string.privacy_improve_app)
                 .switchButton(R.string.privacy_toggle_text,
@@ -60,7 +60,7 @@ public class PrivacyTermsViewModel extends TableViewModel<String> {
                                 new BoolValue.OnValueChanged() {
                                     @Override
                                     public void changes(Boolean value) {
-                                        App.getInstance().analytics.setTrackingDisabled(value);
+                                        App.getInstance().analytics.setTrackingEnabled(value);
                                     }
                                 }));
         setCells(builder.build());

@@ -12,7 +12,7 @@ public class PerformPrivacyAcception implements PerformInterface {
     public void run(CellAction action) {
         PrivacyAcception privacyAcception = (PrivacyAcception)action;
 
-        App.getInstance().analytics.setTrackingDisabled(privacyAcception.accepted);
+        App.getInstance().analytics.setTrackingEnabled(privacyAcception.accepted);
         App.getInstance().setPrivacySeen();
     }
 }
