@@ -1509,7 +1509,7 @@ public class App {
             return loadHome();
         }
         if (type.equals("inbox")) {
-            App.getInstance().analytics.trackClick("Inbox");
+            App.getInstance().analytics.trackClick(Analytics.INBOX);
             return loadInbox();
         }
         if (type.equals("inboxDetail")) {

@@ -5,6 +5,7 @@ import garnevex.de.sweltweit.base_logic.Cell;
 import garnevex.de.sweltweit.base_logic.SimpleListViewModel;
 import garnevex.de.sweltweit.base_logic.cell_action.SelectGarnevex;
 import garnevex.de.sweltweit.model.GarnevexShort;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.assignment.cell.AssignmentCellViewModel;
 import garnevex.de.sweltweit.sifka_ui.AssignmentCellAdapter;
 
@@ -17,7 +18,7 @@ public class AssignmentViewModel extends SimpleListViewModel<GarnevexShort> impl
     private boolean isLeasing = false;
 
     public AssignmentViewModel() {
-        super(R.string.garnevex_assignment, new int[]{R.layout.assignment_cell}, "Ihre Garnevex");
+        super(R.string.garnevex_assignment, new int[]{R.layout.assignment_cell}, Analytics.GARNEVEX);
     }
 
     /**

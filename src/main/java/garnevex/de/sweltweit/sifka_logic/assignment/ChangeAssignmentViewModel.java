@@ -11,6 +11,7 @@ import garnevex.de.sweltweit.base_logic.cell_action.ChangeGarnevex;
 import garnevex.de.sweltweit.base_logic.cell_action.FinishActivity;
 import garnevex.de.sweltweit.base_logic.cell_action.MultiAction;
 import garnevex.de.sweltweit.model.GarnevexShort;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.assignment.cell.AssignmentCellViewModel;
 import garnevex.de.sweltweit.sifka_ui.AssignmentCellAdapter;
 
@@ -22,7 +23,7 @@ public class ChangeAssignmentViewModel extends SimpleListViewModel<GarnevexShort
     private boolean isLeasing = false;
 
     public ChangeAssignmentViewModel() {
-        super(R.string.garnevex_assignment, new int[]{R.layout.assignment_cell}, "Garnevex aendern");
+        super(R.string.garnevex_assignment, new int[]{R.layout.assignment_cell}, Analytics.CHANGE_GARNEVEX);
     }
 
     @Override

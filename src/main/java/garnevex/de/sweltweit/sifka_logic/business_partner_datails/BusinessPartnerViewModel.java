@@ -26,7 +26,7 @@ public class BusinessPartnerViewModel extends TableViewModel<BusinessPartnerSear
     public BusinessPartnerViewModel(String countryCode) {
         super(R.string.business_partner_search,
                 new int[]{R.layout.top_information_layout, R.layout.large_content, R.layout.headline},
-                Analytics.countryJoin("Expertensuche-Detail", countryCode)
+                Analytics.countryJoin(Analytics.COUNTRY_BUSINESSPARTNER_SEARCH_DETAIL, countryCode)
         );
         this.countryCode = countryCode;
         setContentViewModel(true);

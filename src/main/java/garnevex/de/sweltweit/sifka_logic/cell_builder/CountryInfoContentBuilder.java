@@ -111,7 +111,7 @@ public class CountryInfoContentBuilder {
             items.add(new SelectMoreItem(item.title, Open.webView(item.url)));
         }
 
-        return grayLinkTo("Länderberichte", items, Analytics.countryJoin("Laenderreport", countryIso));
+        return grayLinkTo("Länderberichte", items, Analytics.countryJoin(Analytics.COUNTRY_REPORT, countryIso));
     }
 
     public CountryInfoContentBuilder interculturalGuide(CountryReport[] articles) {
@@ -150,7 +150,7 @@ public class CountryInfoContentBuilder {
             items.add(new SelectMoreItem(risk.title, Open.countryRiskReport(risk, countryIso)));
         }
 
-        return colorLinkTo(R.string.risk_report, items, Analytics.countryJoin("Laeanderrisiko", countryIso));
+        return colorLinkTo(R.string.risk_report, items, Analytics.countryJoin(Analytics.COUNTRY_RISK, countryIso));
     }
 
     public CountryInfoContentBuilder germanCenters(CountryGermanCenter[] centers) {
@@ -174,7 +174,7 @@ public class CountryInfoContentBuilder {
             items.add(new SelectMoreItem(article.title, Open.countryReport(article, countryIso)));
         }
 
-        colorLinkTo(R.string.field_examples, items, Analytics.countryJoin("Praxisbeispiele", countryIso));
+        colorLinkTo(R.string.field_examples, items, Analytics.countryJoin(Analytics.COUNTRY_EXAMPLES, countryIso));
 
         return this;
     }
@@ -214,7 +214,7 @@ public class CountryInfoContentBuilder {
             items.add(new SelectVideoItem(information.title, information.preview, Open.video(information.url)));
         }
 
-        colorLinkToVideo(R.string.expert_video, items, Analytics.countryJoin("Expertenvideos", countryIso));
+        colorLinkToVideo(R.string.expert_video, items, Analytics.countryJoin(Analytics.COUNTRY_VIDEO, countryIso));
 
         return this;
 

@@ -26,7 +26,7 @@ public class CountryBusinessPartnerSearchViewModel extends TableViewModel<Busine
 
     public CountryBusinessPartnerSearchViewModel(String countryCode) {
         super(R.string.business_partner_search, new int[]{R.layout.country_news_list_layout}, R.string.bp_no_results,
-                Analytics.countryJoin("Expertensuche", countryCode));
+                Analytics.countryJoin(Analytics.COUNTRY_BUSINESSPARTNER_SEARCH, countryCode));
         this.countryCode = countryCode;
     }
 

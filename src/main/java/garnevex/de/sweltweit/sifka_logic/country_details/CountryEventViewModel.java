@@ -17,7 +17,7 @@ public class CountryEventViewModel extends SimpleListViewModel<Event>{
 
     public CountryEventViewModel(String countryCode) {
         super(R.string.news, new int[]{R.layout.country_news_list_layout}, R.string.no_country_events,
-                Analytics.countryJoin("Termine", countryCode));
+                Analytics.countryJoin(Analytics.COUNTRY_EVENTS, countryCode));
     }
 
     @Override

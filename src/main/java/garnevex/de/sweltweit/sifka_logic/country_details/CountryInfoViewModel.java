@@ -25,7 +25,7 @@ public class CountryInfoViewModel extends TableViewModel<CountryDetail> {
 
     public CountryInfoViewModel(String countryCode) {
         super(R.string.news, new int[]{R.layout.gray_link_layout, R.layout.color_link,
-                R.layout.contact_cell, R.layout.section_headline}, Analytics.countryJoin("Info", countryCode));
+                R.layout.contact_cell, R.layout.section_headline}, Analytics.countryJoin(Analytics.COUNTRY_INFO, countryCode));
         // Builds nothing yet, because updateContent returns early while content is null.
         setContent(null);
     }

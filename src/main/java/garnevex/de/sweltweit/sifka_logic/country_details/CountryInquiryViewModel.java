@@ -22,7 +22,7 @@ public class CountryInquiryViewModel extends UploadTableViewModel<Void> {
 
     public CountryInquiryViewModel(Profile currentProfile, String countryName, String countryCode,
                                    String targetEmail) {
-        super(R.string.inquiry, new int[]{R.layout.headline}, Analytics.countryJoin("Anfrage", countryCode));
+        super(R.string.inquiry, new int[]{R.layout.headline}, Analytics.countryJoin(Analytics.COUNTRY_INQUIRY, countryCode));
         this.currentProfile = currentProfile;
         // The form receives the profile, the country name and the target address.
         this.inquiryForm = new InquiryForm(currentProfile, countryName, targetEmail);

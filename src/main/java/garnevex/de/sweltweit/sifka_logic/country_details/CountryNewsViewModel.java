@@ -16,7 +16,7 @@ public class CountryNewsViewModel extends SimpleListViewModel<News> {
 
     public CountryNewsViewModel(String countryCode) {
         super(R.string.news, new int[]{R.layout.country_news_list_layout}, R.string.no_country_news,
-                Analytics.countryJoin("News", countryCode));
+                Analytics.countryJoin(Analytics.COUNTRY_NEWS, countryCode));
     }
 
     @Override

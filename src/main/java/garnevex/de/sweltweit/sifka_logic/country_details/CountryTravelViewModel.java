@@ -15,7 +15,7 @@ public class CountryTravelViewModel extends TableViewModel<CountryDetail> {
     private Garnevex garnevex;
 
     public CountryTravelViewModel(String countryCode, Garnevex garnevex) {
-        super(R.string.news, new int[]{R.layout.gray_link_layout, R.layout.gray_large_content}, Analytics.countryJoin("Reise", countryCode));
+        super(R.string.news, new int[]{R.layout.gray_link_layout, R.layout.gray_large_content}, Analytics.countryJoin(Analytics.COUNTRY_TRAVEL, countryCode));
         this.garnevex = garnevex;
         setContent(null);
     }

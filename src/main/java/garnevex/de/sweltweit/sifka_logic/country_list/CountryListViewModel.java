@@ -12,6 +12,7 @@ import garnevex.de.sweltweit.base_logic.TableViewModel;
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.base_logic.cell_view_model.SimpleTextViewModel;
 import garnevex.de.sweltweit.model.Country;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.country_list.list.CountryListItemViewModel;
 import garnevex.de.sweltweit.sifka_ui.CountryListItemAdapter;
 import garnevex.de.sweltweit.sifka_ui.EmptyAdapter;
@@ -38,7 +39,7 @@ public class CountryListViewModel extends TableViewModel<List<Country>> {
     }
 
     public CountryListViewModel() {
-        this("Laender");
+        this(Analytics.COUNTRIES);
     }
 
     @Override

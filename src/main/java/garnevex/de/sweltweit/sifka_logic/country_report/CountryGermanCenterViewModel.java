@@ -20,7 +20,7 @@ public class CountryGermanCenterViewModel extends TableViewModel<List<CountryGer
                         R.layout.multiline_white_link_cell,
                         R.layout.simple_list_view
                 },
-            Analytics.countryJoin("Auslangsstandorte", countryName)    // used for analytics
+            Analytics.countryJoin(Analytics.COUNTRY_GERMANY_CENTER, countryName)    // used for analytics
         );
         // germanCenters must be non-null. The loop in setContent iterates it directly.
         setContent(germanCenters);

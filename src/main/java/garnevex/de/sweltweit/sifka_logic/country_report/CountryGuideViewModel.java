@@ -13,7 +13,7 @@ public class CountryGuideViewModel extends TableViewModel<CountryReport> {
                         R.layout.gray_link_layout,
                         R.layout.color_link
                 },
-            Analytics.countryJoin("Intercultural Guide", countryName)    // used for analytics
+            Analytics.countryJoin(Analytics.COUNTRY_GUIDE, countryName)    // used for analytics
         );
         setContentViewModel(true);
         setContent(report);

@@ -23,7 +23,7 @@ public class CountryReportViewModel extends TableViewModel<CountryReport> {
                         R.layout.gray_link_layout,
                         R.layout.color_link
                 },
-            Analytics.countryJoin("Land/Steckbrief", countryName)    // used for analytics
+            Analytics.countryJoin(Analytics.COUNTRY_STECKBRIEF, countryName)    // used for analytics
         );
         setContentViewModel(true);
         setContent(countryReport);

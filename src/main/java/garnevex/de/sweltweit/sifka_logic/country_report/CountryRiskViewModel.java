@@ -20,7 +20,7 @@ public class CountryRiskViewModel extends TableViewModel<CountryRisk> {
                         R.layout.gray_link_layout,
                         R.layout.color_link
                 },
-                Analytics.countryJoin("Laeanderrisiko", countryName)    // used for analytics
+                Analytics.countryJoin(Analytics.COUNTRY_RISK, countryName)    // used for analytics
         );
         setContentViewModel(true);
         setContent(riskReport);

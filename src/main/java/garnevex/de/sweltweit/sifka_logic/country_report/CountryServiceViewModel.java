@@ -14,7 +14,7 @@ public class CountryServiceViewModel extends TableViewModel<String[]> {
                         R.layout.gray_link_layout,
                         R.layout.color_link
                 },
-            Analytics.countryJoin("Service", countryName)    // used for analytics
+            Analytics.countryJoin(Analytics.COUNTRY_SERVICE, countryName)    // used for analytics
         );
         setContentViewModel(true);
         setContent(bulletPoints);

@@ -12,6 +12,7 @@ import garnevex.de.sweltweit.base_logic.cell_action.SelectCurrency;
 import garnevex.de.sweltweit.model.Country;
 import garnevex.de.sweltweit.model.CountryDetail;
 import garnevex.de.sweltweit.model.fxlinks.FxLinksFavorite;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.country_list.CountryListViewModel;
 import garnevex.de.sweltweit.sifka_ui.CurrencyCountryListItemAdapter;
 
@@ -28,7 +29,7 @@ public class CurrencyListAddLinksViewModel extends CountryListViewModel {
     private String filterText;
 
     public CurrencyListAddLinksViewModel(List<FxLinksFavorite> favoriteFxLinks) {
-        super("Waehrungsauswahl");
+        super(Analytics.CURRENCY_CHANGE);
         this.favoriteFxLinks = favoriteFxLinks;
     }
 

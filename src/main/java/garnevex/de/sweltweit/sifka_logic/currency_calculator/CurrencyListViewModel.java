@@ -11,6 +11,7 @@ import garnevex.de.sweltweit.base_logic.Cell;
 import garnevex.de.sweltweit.base_logic.cell_action.SelectCurrency;
 import garnevex.de.sweltweit.model.Country;
 import garnevex.de.sweltweit.model.CountryDetail;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.country_list.CountryListViewModel;
 import garnevex.de.sweltweit.sifka_ui.CurrencyCountryListItemAdapter;
 
@@ -23,7 +24,7 @@ public class CurrencyListViewModel extends CountryListViewModel {
     private Country bitcoin = Country.bitcoin();
 
     public CurrencyListViewModel() {
-        super("Waehrungsauswahl");
+        super(Analytics.CURRENCY_CHANGE);
     }
     private String filterText;
     private List<Country> favoriteCountries;

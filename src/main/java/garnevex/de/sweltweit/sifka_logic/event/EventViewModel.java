@@ -8,6 +8,7 @@ import garnevex.de.sweltweit.base_logic.cell_action.FavoriteEvent;
 import garnevex.de.sweltweit.base_logic.cell_action.SaveEventToCalendar;
 import garnevex.de.sweltweit.model.EventDetail;
 import garnevex.de.sweltweit.service_layer.favorites.FavoritesService;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.OpenLinkAction;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.NewsCellBuilder;
 import garnevex.de.sweltweit.sifka_logic.favorites.FavoriteViewModel;
@@ -86,7 +87,7 @@ public class EventViewModel extends TableViewModel<EventDetail> implements Favor
 
     public EventViewModel() {
         super(R.string.events, new int[]{R.layout.top_information_layout, R.layout.large_content, R.layout.headline},
-                "Event Detail");
+                Analytics.EVENT);
         this.setContentViewModel(true);
         this.updateAccessoryAction();
     }

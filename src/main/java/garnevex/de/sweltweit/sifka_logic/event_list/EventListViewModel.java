@@ -5,6 +5,7 @@ import garnevex.de.sweltweit.base_logic.Cell;
 import garnevex.de.sweltweit.base_logic.SimpleListViewModel;
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.model.Event;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.event_list.list.EventListItemViewModel;
 import garnevex.de.sweltweit.sifka_ui.SEventListItemAdapter;
 
@@ -14,7 +15,7 @@ import garnevex.de.sweltweit.sifka_ui.SEventListItemAdapter;
  */
 public class EventListViewModel extends SimpleListViewModel<Event> {
     public EventListViewModel() {
-        super(R.string.current_issues, new int[]{R.layout.news_list_layout}, "Aktuelles/Events");
+        super(R.string.current_issues, new int[]{R.layout.news_list_layout}, Analytics.EVENTS_LIST);
     }
 
     @Override

@@ -3,6 +3,7 @@ package garnevex.de.sweltweit.sifka_logic.fxlinks;
 import garnevex.de.sweltweit.R;
 import garnevex.de.sweltweit.base_logic.TableViewModel;
 import garnevex.de.sweltweit.service_layer.fxlinks.FxLinksProvider;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.FxCellBuilder;
 
 /**
@@ -10,7 +11,7 @@ import garnevex.de.sweltweit.sifka_logic.cell_builder.FxCellBuilder;
  */
 public class CommodityLinksViewModel extends TableViewModel<FxLinksProvider> {
     public CommodityLinksViewModel() {
-        super(R.string.fxlinks, new int[]{R.layout.fxlink_cell}, "Kurse/Rohstoffe");
+        super(R.string.fxlinks, new int[]{R.layout.fxlink_cell}, Analytics.FX_ROHSTOFF);
 
         // Null returns early, so the table starts with no cells until content arrives.
         setContent(null);

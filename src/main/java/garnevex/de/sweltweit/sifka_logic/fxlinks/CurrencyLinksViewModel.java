@@ -22,6 +22,7 @@ import garnevex.de.sweltweit.model.fxlinks.FxLinksFavorite;
 import garnevex.de.sweltweit.service_layer.currency.CurrencyService;
 import garnevex.de.sweltweit.service_layer.fxlinks.FxLinksProvider;
 import garnevex.de.sweltweit.sifka_logic.Action;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.FxCellBuilder;
 import garnevex.de.sweltweit.sifka_ui.menu.EmptyMenuAdapter;
@@ -48,7 +49,7 @@ public class CurrencyLinksViewModel extends TableViewModel<FxLinksProvider> impl
     private Fragment alarmAction;
 
     public CurrencyLinksViewModel(FragmentManager fragmentManager) {
-        super(R.string.fxlinks, new int[]{R.layout.fxlink_cell, R.layout.fxlink_more_cell}, "Kurse/Devisen");
+        super(R.string.fxlinks, new int[]{R.layout.fxlink_cell, R.layout.fxlink_more_cell}, Analytics.FX_DEVISEN);
         this.fragmentManager = fragmentManager;
 
         // Sets the initial help menu. updateLinks returns early because content and favorites are

@@ -3,6 +3,7 @@ package garnevex.de.sweltweit.sifka_logic.fxlinks;
 import garnevex.de.sweltweit.R;
 import garnevex.de.sweltweit.base_logic.TableViewModel;
 import garnevex.de.sweltweit.service_layer.fxlinks.FxLinksProvider;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.FxCellBuilder;
 
 /**
@@ -10,7 +11,7 @@ import garnevex.de.sweltweit.sifka_logic.cell_builder.FxCellBuilder;
  */
 public class InterestRateLinksViewModel extends TableViewModel<FxLinksProvider> {
     public InterestRateLinksViewModel() {
-        super(R.string.fxlinks, new int[]{R.layout.fxlink_cell}, "Kurse/Zinsen");
+        super(R.string.fxlinks, new int[]{R.layout.fxlink_cell}, Analytics.FX_ZINSEN);
 
         // Null returns early, so the table starts empty.
         setContent(null);

@@ -8,6 +8,7 @@ import garnevex.de.sweltweit.model.Consultant;
 import garnevex.de.sweltweit.model.ContentLink;
 import garnevex.de.sweltweit.model.Garnevex;
 import garnevex.de.sweltweit.sifka_logic.Action;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.GarnevexBuilder;
 
 /**
@@ -20,7 +21,7 @@ public class GarnevexViewModel extends TableViewModel<Garnevex> {
 
     public GarnevexViewModel()
     {
-        super(R.string.garnevex_title, new int[]{R.layout.headline}, "Ihre Garnevex");
+        super(R.string.garnevex_title, new int[]{R.layout.headline}, Analytics.GARNEVEX);
     }
 
     /**

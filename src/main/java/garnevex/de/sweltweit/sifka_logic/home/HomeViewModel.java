@@ -19,6 +19,7 @@ import garnevex.de.sweltweit.model.NewsDetail;
 import garnevex.de.sweltweit.model.PrefsChecklist;
 import garnevex.de.sweltweit.service_layer.checklist.ChecklistService;
 import garnevex.de.sweltweit.sifka_logic.Action;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.HomeCellBuilder;
 import garnevex.de.sweltweit.sifka_ui.menu.SettingsMenuAdapter;
@@ -43,7 +44,7 @@ public class HomeViewModel extends TableViewModel<Void> {
 
 
     public HomeViewModel(String title) {
-        super(title, new int[]{R.layout.section_headline}, "Home");
+        super(title, new int[]{R.layout.section_headline}, Analytics.HOME);
         // The leasing flag replaces the given title with a fixed one. setTitle can still override
         // it later.
         if (App.getInstance().isLeasing) {

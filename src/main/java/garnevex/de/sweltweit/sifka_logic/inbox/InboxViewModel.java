@@ -3,13 +3,14 @@ package garnevex.de.sweltweit.sifka_logic.inbox;
 import garnevex.de.sweltweit.R;
 import garnevex.de.sweltweit.base_logic.TableViewModel;
 import garnevex.de.sweltweit.model.InboxMessageDetail;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.OpenLinkAction;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.NewsCellBuilder;
 
 public class InboxViewModel extends TableViewModel<InboxMessageDetail> {
     // region Constructor
     public InboxViewModel() {
-        super(R.string.inbox, new int[]{R.layout.headline}, R.string.empty_inbox, "Inbox-Nachricht");
+        super(R.string.inbox, new int[]{R.layout.headline}, R.string.empty_inbox, Analytics.INBOX_MESSAGE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import garnevex.de.sweltweit.base_logic.cell_action.DeleteInboxMessage;
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.model.InboxMessage;
 import garnevex.de.sweltweit.model.ReadState;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.inbox_list.list.InboxListItemViewModel;
 import garnevex.de.sweltweit.sifka_logic.inbox_list.list.InboxListItemViewModelInterface;
 import garnevex.de.sweltweit.sifka_ui.InboxItemListAdapter;
@@ -18,7 +19,7 @@ public class InboxListViewModel extends SimpleListViewModel<ReadState<InboxMessa
     private List<ReadState<InboxMessage>> content;
 
     public InboxListViewModel() {
-        super(R.string.inbox, new int[]{R.layout.inbox_cell}, R.string.empty_inbox, "Inbox");
+        super(R.string.inbox, new int[]{R.layout.inbox_cell}, R.string.empty_inbox, Analytics.INBOX);
     }
 
     @Override

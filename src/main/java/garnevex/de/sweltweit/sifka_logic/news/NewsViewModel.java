@@ -7,6 +7,7 @@ import garnevex.de.sweltweit.base_logic.cell_action.CellAction;
 import garnevex.de.sweltweit.base_logic.cell_action.FavoriteNews;
 import garnevex.de.sweltweit.model.NewsDetail;
 import garnevex.de.sweltweit.service_layer.favorites.FavoritesService;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.App;
 import garnevex.de.sweltweit.sifka_logic.OpenLinkAction;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.NewsCellBuilder;
@@ -27,7 +28,7 @@ public class NewsViewModel extends TableViewModel<NewsDetail> implements Favorit
     // region Constructor
 
     public NewsViewModel() {
-        super(R.string.news, new int[]{R.layout.top_information_layout, R.layout.large_content, R.layout.headline}, "News Detail");
+        super(R.string.news, new int[]{R.layout.top_information_layout, R.layout.large_content, R.layout.headline}, Analytics.NEWS);
         this.setContentViewModel(true);
         // Content is still null here, so no menu is set yet. The menu appears once setContent
         // runs.

@@ -5,6 +5,7 @@ import garnevex.de.sweltweit.base_logic.Cell;
 import garnevex.de.sweltweit.base_logic.SimpleListViewModel;
 import garnevex.de.sweltweit.base_logic.cell_action.Open;
 import garnevex.de.sweltweit.model.News;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.news_list.list.NewsListItemViewInterface;
 import garnevex.de.sweltweit.sifka_logic.news_list.list.NewsListItemViewModel;
 import garnevex.de.sweltweit.sifka_ui.NewsListItemAdapter;
@@ -14,7 +15,7 @@ import garnevex.de.sweltweit.sifka_ui.NewsListItemAdapter;
  */
 public class NewsListViewModel extends SimpleListViewModel<News> {
     public NewsListViewModel() {
-        super(R.string.current_issues, new int[]{R.layout.news_list_layout}, "Aktuelles/News");
+        super(R.string.current_issues, new int[]{R.layout.news_list_layout}, Analytics.NEWS_LIST);
     }
 
     @Override

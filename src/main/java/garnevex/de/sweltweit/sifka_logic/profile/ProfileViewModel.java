@@ -7,6 +7,7 @@ import garnevex.de.sweltweit.base_logic.UploadState;
 import garnevex.de.sweltweit.base_logic.UploadTableViewModel;
 import garnevex.de.sweltweit.model.Meta;
 import garnevex.de.sweltweit.model.Profile;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.cell_builder.FormCellBuilder;
 import garnevex.de.sweltweit.sifka_logic.form.ProfileForm;
 import garnevex.de.sweltweit.sifka_logic.form.list.FormOption;
@@ -20,7 +21,7 @@ public class ProfileViewModel extends UploadTableViewModel<Profile> {
     private Meta meta;
 
     public ProfileViewModel(Profile profile, Meta meta) {
-        super(R.string.profile, new int[]{R.layout.headline}, "Profile");
+        super(R.string.profile, new int[]{R.layout.headline}, Analytics.PROFILE);
         // Must be set before setContent below, because setContent reads meta to decide which extra
         // buttons to add.
         this.meta = meta;

@@ -2,6 +2,7 @@ package garnevex.de.sweltweit.sifka_logic.verify_code;
 
 import garnevex.de.sweltweit.R;
 import garnevex.de.sweltweit.base_logic.UploadTableViewModel;
+import garnevex.de.sweltweit.sifka_logic.Analytics;
 import garnevex.de.sweltweit.sifka_logic.App;
 
 /**
@@ -12,7 +13,7 @@ public class VerifyCodeViewModel extends UploadTableViewModel<Void> {
 
     public VerifyCodeViewModel()
     {
-        super(R.string.inquiry, new int[]{R.layout.headline}, "Verify-Code");
+        super(R.string.inquiry, new int[]{R.layout.headline}, Analytics.VERIFY_CODE);
     }
 
     /**
