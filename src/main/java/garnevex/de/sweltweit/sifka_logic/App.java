@@ -27,7 +27,6 @@ import io.reactivex.subjects.PublishSubject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -683,10 +682,8 @@ public class App {
         if (!fxLinksFavoriteService.toggleFavorite(fxLinksFavorite)) {
             AlarmResponse alarmResponse = storage.alarm.get(fxTitle);
             if (alarmResponse != null) {
-                {
-                    storage.alarm.delete(fxTitle);
-                    deleteAlarm(String.valueOf(alarmResponse.id));
-                }
+                storage.alarm.delete(fxTitle);
+                deleteAlarm(String.valueOf(alarmResponse.id));
             }
         }
 
@@ -1014,8 +1011,7 @@ public class App {
     }
 
     public AlarmResponse getAlarmFromStorage(String id) {
-        final AlarmResponse alarmUnseen = alarmsService.getAlarmFromStorage(id);
-        return alarmUnseen;
+        return alarmsService.getAlarmFromStorage(id);
     }
 
     public Call<ArrayList<AlarmResponse>> getAlarmsByUserId() {
@@ -1158,7 +1154,6 @@ public class App {
 
         ArrayList<String> allNewNews = new ArrayList<>();
         for (NewNewsStorage item : this.newNews) {
-            int size = item.ids.size();
             for (String newsItemIDs : item.ids) {
                 if (!allNewNews.contains(newsItemIDs)) {
                     allNewNews.add(newsItemIDs);
@@ -1394,8 +1389,7 @@ public class App {
     }
 
     public void participatingSparkassen(TableViewModel<List<GarnevexShort>> sparkassen) {
-        Call<List<GarnevexShort>> getParticipatingSparkassen = client.getParticipatingSparkassen();
-        Connect.run(getParticipatingSparkassen, sparkassen);
+        Connect.run(client.getParticipatingSparkassen(), sparkassen);
     }
 
     /**
@@ -1424,7 +1418,6 @@ public class App {
 
         if (type.equals("newsDetails")) {
             String url = top.getString("newsURL");
-            String id = top.getString("newsId");
             return loadNews(url);
         }
         if (type.equals("eventDetails")) {
@@ -1786,8 +1779,6 @@ public class App {
     public void loadSurveysFiltered(Context currentContext) {
 
 
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 31);
         if (storage.assignedGarnevex.getItem() == null)
             return;
         String blz = getBLZ();
