@@ -1396,9 +1396,9 @@ public class App {
      * The consultant arrives as a JSON string in the bundle.
      */
     public ContactActionViewModel loadContactAction(Bundle top) {
-        String consultant = top.getString("consultant");
-        Consultant consultant1 = gson().fromJson(consultant, Consultant.class);
-        return new ContactActionViewModel(consultant1);
+        String consultantJson = top.getString("consultant");
+        Consultant consultant = gson().fromJson(consultantJson, Consultant.class);
+        return new ContactActionViewModel(consultant);
     }
 
     public PDFDownloadViewModel loadPDF(Bundle top) {
