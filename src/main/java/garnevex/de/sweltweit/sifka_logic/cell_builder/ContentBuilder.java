@@ -176,7 +176,7 @@ public class ContentBuilder {
 		return addCell(R.layout.video_preview_cell, new AccordeonAdapter(model));
 	}
 
-	public ContentBuilder html2(@NonNull SourceHTMLViewModelInterface html) {
+	public ContentBuilder webViewHtml(@NonNull SourceHTMLViewModelInterface html) {
 		return addCell(R.layout.large_html_content, new WebViewContentAdapter(html));
 	}
 

@@ -126,7 +126,7 @@ public class NewsCellBuilder {
     }
 
     public NewsCellBuilder content(String html, LinkAction displayHandler, RenderActionInterface renderAction) {
-        builder.html2(new CleanedHTMLViewModel(html, displayHandler, renderAction));
+        builder.webViewHtml(new CleanedHTMLViewModel(html, displayHandler, renderAction));
         return this;
     }
 
