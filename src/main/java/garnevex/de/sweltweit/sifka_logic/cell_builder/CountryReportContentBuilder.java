@@ -161,13 +161,13 @@ public class CountryReportContentBuilder {
      * Takes a single item, which must not be null, because there is no null check here as there is
      * in checkListLinks.
      */
-    public CountryReportContentBuilder checkListLink(SolutionsContentItem items) {
+    public CountryReportContentBuilder checkListLink(SolutionsContentItem item) {
 
 
 
-            SimpleTextViewModel viewModel = new SimpleTextViewModel(items.label);
+            SimpleTextViewModel viewModel = new SimpleTextViewModel(item.label);
 
-            builder.checkListLink(viewModel, items.checklist, items.label);
+            builder.checkListLink(viewModel, item.checklist, item.label);
 
 
         return this;
@@ -569,7 +569,7 @@ public class CountryReportContentBuilder {
                             en_selected ? item.label_en : item.label,
                             en_selected ? item.description_en : item.description,
                             item.checked,
-                            a -> listener.checked(item.uid,a),
+                            checked -> listener.checked(item.uid,checked),
                             clickListener));
             }
         }

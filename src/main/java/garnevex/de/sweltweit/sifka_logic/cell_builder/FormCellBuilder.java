@@ -133,8 +133,8 @@ public class FormCellBuilder {
         return this;
     }
 
-    public FormCellBuilder html(String url, LinkAction action) {
-        final InquiryLegalTextViewModel vm = new InquiryLegalTextViewModel(url, action);
+    public FormCellBuilder html(String text, LinkAction action) {
+        final InquiryLegalTextViewModel vm = new InquiryLegalTextViewModel(text, action);
         cellCreator.addCell(
                 R.layout.large_html_content,
                 new WebViewContentAdapter(vm),

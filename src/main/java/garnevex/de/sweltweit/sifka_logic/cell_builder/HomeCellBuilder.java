@@ -88,10 +88,10 @@ public class HomeCellBuilder {
         return this;
     }
 
-    public HomeCellBuilder favoriteEvents(@StringRes int title, List<EventDetail> countries, HomeViewState.ExtensionState extensionState) {
+    public HomeCellBuilder favoriteEvents(@StringRes int title, List<EventDetail> events, HomeViewState.ExtensionState extensionState) {
         ContentBuilder.SectionContent content;
-        if (countries != null && countries.size() > 0) {
-            content = new EventFavoriteCellBuilder(countries);
+        if (events != null && events.size() > 0) {
+            content = new EventFavoriteCellBuilder(events);
         } else {
             content = new EmptyFavoriteContentBuilder();
         }
@@ -100,10 +100,10 @@ public class HomeCellBuilder {
         return this;
     }
 
-    public HomeCellBuilder favoriteNews(@StringRes int title, List<NewsDetail> countries, HomeViewState.ExtensionState extensionState) {
+    public HomeCellBuilder favoriteNews(@StringRes int title, List<NewsDetail> news, HomeViewState.ExtensionState extensionState) {
         ContentBuilder.SectionContent content;
-        if (countries != null && countries.size() > 0) {
-            content = new NewsFavoriteCellBuilder(countries);
+        if (news != null && news.size() > 0) {
+            content = new NewsFavoriteCellBuilder(news);
         } else {
             content = new EmptyFavoriteContentBuilder();
         }
@@ -197,15 +197,15 @@ public class HomeCellBuilder {
 
     class NewsFavoriteCellBuilder implements ContentBuilder.SectionContent {
 
-        final List<NewsDetail> countries;
+        final List<NewsDetail> news;
 
-        NewsFavoriteCellBuilder(List<NewsDetail> countries) {
-            this.countries = countries;
+        NewsFavoriteCellBuilder(List<NewsDetail> news) {
+            this.news = news;
         }
 
         @Override
         public void create(ContentBuilder builder) {
-            for(NewsDetail item : countries) {
+            for(NewsDetail item : news) {
                 final HomeNewsEventFavoriteAdapter adapter =
                         new HomeNewsEventFavoriteAdapter(new NewsDetailListViewModel(item));
                 // The news id is passed on as a String.
@@ -216,15 +216,15 @@ public class HomeCellBuilder {
 
     class EventFavoriteCellBuilder implements ContentBuilder.SectionContent {
 
-        final List<EventDetail> countries;
+        final List<EventDetail> events;
 
-        EventFavoriteCellBuilder(List<EventDetail> countries) {
-            this.countries = countries;
+        EventFavoriteCellBuilder(List<EventDetail> events) {
+            this.events = events;
         }
 
         @Override
         public void create(ContentBuilder builder) {
-            for(EventDetail item : countries) {
+            for(EventDetail item : events) {
                 final HomeNewsEventFavoriteAdapter adapter =
                         new HomeNewsEventFavoriteAdapter(new EventDetailListViewModel(item));
                 builder.addCell(R.layout.home_news_event_favorite_cell, adapter, Open.eventDetail(item.url));
