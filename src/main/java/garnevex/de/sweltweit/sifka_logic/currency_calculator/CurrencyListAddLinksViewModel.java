@@ -138,8 +138,8 @@ public class CurrencyListAddLinksViewModel extends CountryListViewModel {
         if (item.iso3.equals("__euro")) {
             viewType = R.layout.country_currency_list_euro_row;
         }
-        CurrencyCountryListItemAdapter viewModel = new CurrencyCountryListItemAdapter(new CountryCurrencyListItemViewModel(item));
-        return new Cell(viewType, viewModel, new SelectCurrency(item));
+        CurrencyCountryListItemAdapter adapter = new CurrencyCountryListItemAdapter(new CountryCurrencyListItemViewModel(item));
+        return new Cell(viewType, adapter, new SelectCurrency(item));
     }
 
     public List<CountryDetail> getFavorites() {

@@ -121,7 +121,7 @@ public class FxLinkQuoteCellViewModel {
 
             AlarmResponse alarm = App.getInstance().getAlarmFromStorage(name);
 
-            AlarmDialog d;
+            AlarmDialog dialog;
 
             if (alarm != null) {
                 // Missing limits become empty text so the replace calls below have a string. Dots
@@ -134,7 +134,7 @@ public class FxLinkQuoteCellViewModel {
                     alarm.max = "";
                 }
 
-                d = AlarmDialog.newInstance(
+                dialog = AlarmDialog.newInstance(
                         name,
                         alarm.min.replace(".", ","),
                         alarm.max.replace(".", ","),
@@ -158,10 +158,10 @@ public class FxLinkQuoteCellViewModel {
                 String max = getQuoteValue(1.05f);
 
                 // The empty id makes the dialog create a new alarm.
-                d = AlarmDialog.newInstance(name, min, max, quote, true, true, "", null, null);
+                dialog = AlarmDialog.newInstance(name, min, max, quote, true, true, "", null, null);
             }
 
-            d.show(this.fragmentManager, "");
+            dialog.show(this.fragmentManager, "");
         }
 
     }

@@ -35,7 +35,7 @@ public class InquiryLegalTextViewModel implements SourceHTMLViewModelInterface {
     }
 
     @Override
-    public void urlClicked(String s) {
+    public void urlClicked(String url) {
         // The clicked URL is ignored and the action always receives null.
         this.action.run(null);
     }
