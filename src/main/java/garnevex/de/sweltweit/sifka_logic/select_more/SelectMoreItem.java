@@ -34,7 +34,7 @@ public class SelectMoreItem implements Parcelable {
     public static final Parcelable.Creator<SelectMoreItem> CREATOR = new Parcelable.Creator<SelectMoreItem>() {
         public SelectMoreItem createFromParcel(Parcel parcel) {
             return new SelectMoreItem(parcel.readString(),
-                              (Open) parcel.readParcelable(Open.class.getClassLoader()));
+                              parcel.readParcelable(Open.class.getClassLoader()));
         }
 
         public SelectMoreItem[] newArray(int i) {

@@ -35,7 +35,7 @@ public class SelectVideoItem implements Parcelable {
         public SelectVideoItem createFromParcel(Parcel parcel) {
             return new SelectVideoItem(parcel.readString(),
                                        parcel.readString(),
-                               (Open) parcel.readParcelable(Open.class.getClassLoader()));
+                               parcel.readParcelable(Open.class.getClassLoader()));
         }
 
         public SelectVideoItem[] newArray(int i) {
