@@ -69,7 +69,7 @@ public class CountryInfoViewModel extends TableViewModel<CountryDetail> {
                 .interculturalGuide(content.guide).currency(content.currency, content.iso3, this.quote, this.fxLinks)
                 .solutions(content.name).riskReport(content.riskReports).businessPartnerSearch(content).serviceAbroad(content.services)
                 .germanCenters(content.germanCenters).examples(content.examples).video(content.videos);
-        if (consultant != null && consultant != null) {
+        if (consultant != null) {
             // The contact person's action opens Open.garnevex() through this view model.
             Action action = () -> this.performAction(Open.garnevex());
             bldr.sectionHeader(R.string.your_contact).contactPerson(consultant, action);
