@@ -28,7 +28,7 @@ public class AccordeonAdapter implements ViewAdapter {
 
         // Any failure to parse or load the image is ignored, leaving the image view as it was.
         try {
-            MyClient.getInstance().loadImage( Uri.parse( item.getLeftText() ), (ImageView) imageView );
+            MyClient.getInstance().loadImage( Uri.parse( item.getLeftText() ), imageView );
         } catch ( Exception e ) {
         }
 

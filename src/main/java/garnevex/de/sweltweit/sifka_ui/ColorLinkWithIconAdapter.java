@@ -26,10 +26,10 @@ public class ColorLinkWithIconAdapter implements ViewAdapter {
         // or color resource.
         row.setBackgroundResource(viewModel.getColor());
 
-        ImageView imageView = (ImageView) row.findViewById(R.id.icon);
+        ImageView imageView = row.findViewById(R.id.icon);
         imageView.setImageResource(viewModel.getIconId());
 
-        TextView textView = (TextView) row.findViewById(R.id.button_title);
+        TextView textView = row.findViewById(R.id.button_title);
         textView.setText(viewModel.getTitle());
     }
 }

@@ -31,31 +31,31 @@ public class ContactCellAdapter implements ViewAdapter {
     @Override
     public void decorateRow(Context context, View row) {
 
-        TextView nameView = (TextView) row.findViewById(R.id.name);
+        TextView nameView = row.findViewById(R.id.name);
         nameView.setText(contact.getName());
 
-        TextView garnevexNameView = (TextView) row.findViewById(R.id.garnevex_name);
+        TextView garnevexNameView = row.findViewById(R.id.garnevex_name);
         garnevexNameView.setText(contact.getGarnevex());
         updateTextViewHeight(garnevexNameView, contact.getGarnevex());
 
 
-        TextView departmentView = (TextView) row.findViewById(R.id.department);
+        TextView departmentView = row.findViewById(R.id.department);
         departmentView.setText(contact.getDepartment());
         updateTextViewHeight(departmentView, contact.getDepartment());
 
-        TextView positionView = (TextView) row.findViewById(R.id.position);
+        TextView positionView = row.findViewById(R.id.position);
         positionView.setText(contact.getPosition());
         updateTextViewHeight(positionView, contact.getPosition());
 
-        TextView phoneView = (TextView) row.findViewById(R.id.phonenumber);
+        TextView phoneView = row.findViewById(R.id.phonenumber);
         phoneView.setText(contact.getPhonenumber());
         updateTextViewHeight(phoneView, contact.getPhonenumber());
 
-        TextView emailView = (TextView) row.findViewById(R.id.email);
+        TextView emailView = row.findViewById(R.id.email);
         emailView.setText(contact.getEmail());
         updateTextViewHeight(emailView, contact.getEmail());
 
-        ImageView imageView = (ImageView) row.findViewById(R.id.contact_image);
+        ImageView imageView = row.findViewById(R.id.contact_image);
         // This switches off debug indicators on the shared Picasso instance, so it affects every
         // later load through it.
         MyClient.getInstance().picasso.setIndicatorsEnabled(false);
@@ -70,7 +70,7 @@ public class ContactCellAdapter implements ViewAdapter {
                 .centerInside()
                 .into(imageView);
 
-        Button button = (Button) row.findViewById(R.id.action_button);
+        Button button = row.findViewById(R.id.action_button);
         // The callback fires only when the finger lifts.
         button.setOnTouchListener(new OnTouchUpListener() {
             @Override

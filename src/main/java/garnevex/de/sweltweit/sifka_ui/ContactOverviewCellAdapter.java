@@ -20,7 +20,7 @@ public class ContactOverviewCellAdapter extends ContactCellAdapter {
     @Override
     public void decorateRow(Context context, View row) {
         super.decorateRow(context, row);
-        Button button = (Button) row.findViewById(R.id.action_button);
+        Button button = row.findViewById(R.id.action_button);
         // A disabled view does not pass touches to its OnTouchListener, so non-favoritable
         // contacts never reach onMoreButtonPressed.
         button.setEnabled(contact.isFavoritable());

@@ -117,13 +117,13 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
         setContentView(R.layout.activity_country);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         // setup must run after setContentView and before any addTab.
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         imageView = findViewById(R.id.country_header);
         stickView = findViewById(android.R.id.tabs);
-        bannerView = (FrameLayout) findViewById(R.id.banner_container);
+        bannerView = findViewById(R.id.banner_container);
 
         Bundle countryInfoArgument = new Bundle();
         countryInfoArgument.putString("type", "countryInfo");
@@ -353,7 +353,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
     @Override
     public void onStateChange(LoadState state, String message, Throwable error) {
         if (state == LoadState.NORMAL) {
-            final ImageView headerImage = (ImageView) findViewById(R.id.country_header);
+            final ImageView headerImage = findViewById(R.id.country_header);
             String url = imageURL(this.viewModel.getCountryDetail().bannerURL);
             MyClient.getInstance().loadImage(Uri.parse(url), headerImage);
             if (openNews) {
@@ -373,14 +373,14 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
 
     private View createTabView(final Context context, int text) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_image_overlay, null);
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(text);
         return view;
     }
 
     private View createTabViewWithBadge(final Context context, int text, Integer count) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_image_overlay_badge, null);
-        badge = (TextView) view.findViewById(R.id.badge);
+        badge = view.findViewById(R.id.badge);
         badge.setText(String.valueOf(count));
         if (count <= 0) {
             badge.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
             badge.setVisibility(View.VISIBLE);
         }
 
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(text);
 
         badge.bringToFront();
@@ -397,7 +397,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
 
     private View createTabViewWithBadgeNew(final Context context, int text, Integer count) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_image_overlay_badge_new, null);
-        badge2 = (TextView) view.findViewById(R.id.badge);
+        badge2 = view.findViewById(R.id.badge);
         badge2.setText(String.valueOf(count));
         if (count <= 0) {
             badge2.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
             badge2.setVisibility(View.VISIBLE);
         }
 
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(text);
 
         badge2.bringToFront();
@@ -491,7 +491,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
      * Both are disabled so the label also draws its disabled state.
      */
     private void disableTab(int index) {
-        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(index).setEnabled(false);
         RelativeLayout linearLayout = (RelativeLayout) tabHost.getTabWidget().getChildTabViewAt(index);
         View tabLabel = linearLayout.getChildAt(0);

@@ -30,9 +30,9 @@ public class CountryGermanCenterItemAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View row) {
-        TextView headline = (TextView) row.findViewById(R.id.headline_text);
-        TextView description = (TextView) row.findViewById(R.id.description);
-        ImageView logo = (ImageView) row.findViewById(R.id.logo);
+        TextView headline = row.findViewById(R.id.headline_text);
+        TextView description = row.findViewById(R.id.description);
+        ImageView logo = row.findViewById(R.id.logo);
 
         ArrayList<CountryGermanCenterContent> contents = this.center.getGermanCenter().contents;
 

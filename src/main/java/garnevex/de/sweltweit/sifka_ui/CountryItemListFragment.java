@@ -37,7 +37,7 @@ public class CountryItemListFragment extends ListFragment {
         actionBar.setCustomView(R.layout.search_bar);
 
         // Each change passes the whole current text to the filter, not just the changed part.
-        EditText textField = (EditText) actionBar.getCustomView().findViewById(R.id.search_field);
+        EditText textField = actionBar.getCustomView().findViewById(R.id.search_field);
         textField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}

@@ -25,10 +25,10 @@ public class CountryListItemAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View v) {
-        TextView text = (TextView) v.findViewById(R.id.country_name);
+        TextView text = v.findViewById(R.id.country_name);
         text.setText(item.name);
 
-        ImageView imageView = (ImageView) v.findViewById(R.id.country_flag_image);
+        ImageView imageView = v.findViewById(R.id.country_flag_image);
         MyClient.getInstance().loadImage(item.flagURL, imageView);
     }
 }

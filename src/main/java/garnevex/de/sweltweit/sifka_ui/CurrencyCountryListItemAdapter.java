@@ -20,22 +20,22 @@ public class CurrencyCountryListItemAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View v) {
-        TextView text = (TextView) v.findViewById(R.id.country_name);
+        TextView text = v.findViewById(R.id.country_name);
         // The name and currency views may be absent from the row layout. The code and flag views
         // must exist.
         if (text != null) {
             text.setText(item.name);
         }
 
-        TextView currency = (TextView) v.findViewById(R.id.currency_name);
+        TextView currency = v.findViewById(R.id.currency_name);
         if (currency != null) {
             currency.setText(item.currencyName);
         }
 
-        TextView currencyCode = (TextView) v.findViewById(R.id.currency_code);
+        TextView currencyCode = v.findViewById(R.id.currency_code);
         currencyCode.setText(item.currencyCode);
 
-        ImageView imageView = (ImageView) v.findViewById(R.id.country_flag_image);
+        ImageView imageView = v.findViewById(R.id.country_flag_image);
         // A "local" URL with host "EUR" uses the bundled EU drawable instead of loading it.
         // flagURL and its scheme must not be null here.
         if (item.flagURL.getScheme().equals("local") && item.flagURL.getHost().equals("EUR")) {

@@ -20,7 +20,7 @@ public class ExtendableButtonAdapter implements ViewAdapter {
     public void decorateRow(Context context, View v) {
         v.setBackgroundResource(viewModel.getColor());
 
-        TextView title = (TextView)v.findViewById(R.id.button_title);
+        TextView title = v.findViewById(R.id.button_title);
         title.setText(viewModel.getTitle());
 
         TextView badge = v.findViewById(R.id.badge);
@@ -32,7 +32,7 @@ public class ExtendableButtonAdapter implements ViewAdapter {
             badge.setVisibility(View.INVISIBLE);
         }
 
-        ImageView imageButton = (ImageView)v.findViewById(R.id.plus_icon);
+        ImageView imageButton = v.findViewById(R.id.plus_icon);
 
         ImageView icon = v.findViewById(R.id.icon);
 

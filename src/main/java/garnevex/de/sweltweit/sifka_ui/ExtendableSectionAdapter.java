@@ -21,10 +21,10 @@ public class ExtendableSectionAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View v) {
-        TextView title = (TextView)v.findViewById(R.id.button_title);
+        TextView title = v.findViewById(R.id.button_title);
         title.setText(viewModel.getTitle());
 
-        ImageView imageButton = (ImageView)v.findViewById(R.id.plus_icon);
+        ImageView imageButton = v.findViewById(R.id.plus_icon);
         // The indicator sits at 90 degrees when collapsed and 270 when extended, half a turn
         // apart.
         imageButton.setRotation(viewModel.isExtended() ? 270 : 90);

@@ -62,7 +62,7 @@ public class FxLinksFragment extends Fragment implements ParallaxParent {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_fx_links, null);
 
-		bannerView = (ImageView) view.findViewById(R.id.fragment_header);
+		bannerView = view.findViewById(R.id.fragment_header);
 		bannerView.setImageResource(images.get("devisen"));
 		stickView = view.findViewById(android.R.id.tabs);
 
@@ -73,7 +73,7 @@ public class FxLinksFragment extends Fragment implements ParallaxParent {
 		args2.putString("type", "interestRate");
 		Bundle args3 = new Bundle();
 		args3.putString("type", "currencies");
-		final FragmentTabHost host = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
+		final FragmentTabHost host = view.findViewById(android.R.id.tabhost);
 		// setup must run before addTab. Tab content is placed in R.id.realtabcontent through the
 		// child fragment manager.
 		host.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
@@ -120,7 +120,7 @@ public class FxLinksFragment extends Fragment implements ParallaxParent {
 
 	private View createTabView(Context context, int title) {
 		final View view = LayoutInflater.from(context).inflate(R.layout.tab_image_overlay, null);
-		final TextView text = (TextView) view.findViewById(R.id.text);
+		final TextView text = view.findViewById(R.id.text);
 		text.setText(title);
 		return(view);
 	}

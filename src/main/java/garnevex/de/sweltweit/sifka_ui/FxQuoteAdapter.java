@@ -23,22 +23,22 @@ public class FxQuoteAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View currentView) {
-        TextView headline = (TextView) currentView.findViewById(R.id.headline);
+        TextView headline = currentView.findViewById(R.id.headline);
         headline.setText(linksViewModel.name);
-        TextView quoteView = (TextView) currentView.findViewById(R.id.quote);
+        TextView quoteView = currentView.findViewById(R.id.quote);
         quoteView.setText(linksViewModel.quote);
         // color is a resource id. It is resolved through the app-wide context, not the context
         // passed in.
         quoteView.setTextColor(SifkaResources.getContext().getResources().getColor(linksViewModel.color));
-        TextView changeAbs = (TextView) currentView.findViewById(R.id.change_absolute);
+        TextView changeAbs = currentView.findViewById(R.id.change_absolute);
         changeAbs.setText(linksViewModel.changeAbsolute);
         changeAbs.setTextColor(SifkaResources.getContext().getResources().getColor(linksViewModel.color));
-        TextView changePerc = (TextView) currentView.findViewById(R.id.change_percentage);
+        TextView changePerc = currentView.findViewById(R.id.change_percentage);
         changePerc.setText(linksViewModel.changePercentage);
         changePerc.setTextColor(SifkaResources.getContext().getResources().getColor(linksViewModel.color));
-        ImageView img = (ImageView) currentView.findViewById(R.id.change_image);
+        ImageView img = currentView.findViewById(R.id.change_image);
         img.setImageResource(linksViewModel.image);
-        TextView disclaimer = (TextView) currentView.findViewById(R.id.disclaimer);
+        TextView disclaimer = currentView.findViewById(R.id.disclaimer);
         disclaimer.setText(linksViewModel.disclaimer);
     }
 

@@ -18,9 +18,9 @@ public class FxgridCellAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View currentView) {
-        TextView view = (TextView) currentView.findViewById(R.id.headline);
+        TextView view = currentView.findViewById(R.id.headline);
         view.setText(linksViewModel.name);
-        ImageView img = (ImageView) currentView.findViewById(R.id.image);
+        ImageView img = currentView.findViewById(R.id.image);
         img.setImageResource(linksViewModel.imageId);
     }
 

@@ -19,11 +19,11 @@ public class FxgridStringCellAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View currentView) {
-        TextView view = (TextView) currentView.findViewById(R.id.headline);
+        TextView view = currentView.findViewById(R.id.headline);
         view.setText(linksViewModel.name);
-        ImageView img = (ImageView) currentView.findViewById(R.id.image);
+        ImageView img = currentView.findViewById(R.id.image);
         img.setImageResource(linksViewModel.imageId);
-        ImageView deleteButtonView = (ImageView) currentView.findViewById(R.id.delete_button);
+        ImageView deleteButtonView = currentView.findViewById(R.id.delete_button);
         deleteButtonView.setClickable(true);
         // The listener is set on every bind, so a reused row view drops the earlier listener and
         // delete acts on this adapter's view model.

@@ -23,7 +23,7 @@ public class GaugeViewAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View currentView) {
-        final GaugeView gaugeView = (GaugeView) currentView.findViewById(R.id.gauge_view);
+        final GaugeView gaugeView = currentView.findViewById(R.id.gauge_view);
         gaugeView.setPosition(viewModel.getPosition());
     }
 }

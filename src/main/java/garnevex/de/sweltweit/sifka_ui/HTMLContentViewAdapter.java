@@ -38,7 +38,7 @@ public class HTMLContentViewAdapter implements ViewAdapter {
                 createLinks2(htmlText);
             }
         }
-        final TextView contentText = (TextView) currentView.findViewById(R.id.main_content);
+        final TextView contentText = currentView.findViewById(R.id.main_content);
         // Without LinkMovementMethod the spans would not respond to taps.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         contentText.setText(htmlText);

@@ -22,7 +22,7 @@ public class HeadlineIdListItemAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View currentView) {
-        final TextView textView = (TextView) currentView.findViewById(R.id.headline_text);
+        final TextView textView = currentView.findViewById(R.id.headline_text);
         textView.setText(item.getStringId());
     }
 }

@@ -22,7 +22,7 @@ public class HeadlineListItemAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View currentView) {
-        final TextView headlineTextView = (TextView) currentView.findViewById(R.id.headline_text);
+        final TextView headlineTextView = currentView.findViewById(R.id.headline_text);
         headlineTextView.setText(item.getText());
     }
 }

@@ -21,8 +21,8 @@ public class HomeCountryCellAdapter implements ViewAdapter {
     @Override
     public void decorateRow(Context context, View currentView) {
 
-        final TextView titleView = (TextView) currentView.findViewById(R.id.item_title);
-        final TextView badgeView = (TextView) currentView.findViewById(R.id.badge);
+        final TextView titleView = currentView.findViewById(R.id.item_title);
+        final TextView badgeView = currentView.findViewById(R.id.badge);
 
 
         // Either view may be missing from the row layout, and a missing view is skipped.

@@ -18,12 +18,12 @@ public class HomeNewsEventFavoriteAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(final Context context, final View currentView) {
-        final TextView dateView = (TextView) currentView.findViewById(R.id.item_date);
+        final TextView dateView = currentView.findViewById(R.id.item_date);
         dateView.setText(viewModel.getDate());
         // An empty date is hidden with GONE, so it takes no space. Visibility is set on every
         // bind, so a reused row shows the date again.
         dateView.setVisibility(viewModel.getDate().isEmpty() ? View.GONE : View.VISIBLE);
-        final TextView headlineView = (TextView) currentView.findViewById(R.id.item_title);
+        final TextView headlineView = currentView.findViewById(R.id.item_title);
         headlineView.setText(viewModel.getHeadline());
     }
 }

@@ -20,7 +20,7 @@ public class ImageItemAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(Context context, View currentView) {
-        ImageView imageView = (ImageView) currentView.findViewById(R.id.image);
+        ImageView imageView = currentView.findViewById(R.id.image);
         try {
         // Here getText holds the image URI. Any exception from parsing or loading is caught and
         // dropped, so it does not leave decorateRow.

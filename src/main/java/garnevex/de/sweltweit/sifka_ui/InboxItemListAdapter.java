@@ -26,19 +26,19 @@ public class InboxItemListAdapter implements ViewAdapter {
         int colorId = viewModel.isNew() ? R.color.primaryTintColor : R.color.primaryTextColor;
         int color = context.getResources().getColor(colorId);
 
-        final TextView date = (TextView) currentView.findViewById(R.id.date);
+        final TextView date = currentView.findViewById(R.id.date);
         date.setText(viewModel.getDate());
         date.setTextColor(color);
 
-        final TextView title = (TextView) currentView.findViewById(R.id.title);
+        final TextView title = currentView.findViewById(R.id.title);
         title.setText(viewModel.getTitle());
         title.setTextColor(color);
 
-        final TextView subject = (TextView) currentView.findViewById(R.id.subject);
+        final TextView subject = currentView.findViewById(R.id.subject);
         subject.setText(viewModel.getSubject());
         subject.setTextColor(color);
 
-        final TextView teaser = (TextView) currentView.findViewById(R.id.teaser);
+        final TextView teaser = currentView.findViewById(R.id.teaser);
         // The teaser view shows the item's type.
         teaser.setText(viewModel.getType());
 

@@ -69,7 +69,7 @@ public class InfoFragment extends DialogFragment {
 
         super.onCreateView(inflater, container, savedInstanceState);
         this.view = (FrameLayout) inflater.inflate(R.layout.list_view, null);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
         listView.setBackgroundResource(R.color.backgroundColor);
         final ListAdapter adapter = new ListAdapter(getActivity(),viewModel);
         listView.setAdapter(adapter);

@@ -21,7 +21,7 @@ public class LargeContentIdViewAdapter implements ViewAdapter {
 
     @Override
     public void decorateRow(final Context context, final View currentView) {
-        final TextView contentText = (TextView) currentView.findViewById(R.id.main_content);
+        final TextView contentText = currentView.findViewById(R.id.main_content);
         contentText.setText(item.getStringId());
     }
 }

@@ -145,7 +145,7 @@ public class NewsEventPagerAdapter implements ViewAdapter
             }
         });
 
-        ((Button)view.findViewById(R.id.action_button)).setOnClickListener(new View.OnClickListener()
+        view.findViewById(R.id.action_button).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

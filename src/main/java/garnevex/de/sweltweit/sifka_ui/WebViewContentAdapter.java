@@ -23,7 +23,7 @@ public class WebViewContentAdapter implements ViewAdapter {
      * item instead of navigating.
      */
     public void decorateRow(Context context, View rowView) {
-        WebView webView = (WebView) rowView.findViewById(R.id.main_content);
+        WebView webView = rowView.findViewById(R.id.main_content);
         webView.getSettings().setJavaScriptEnabled(false);
         // The asset base URL lets the wrapper's relative font file resolve from the app's assets
         // folder.

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -62,7 +61,7 @@ public class CalculatorFragment extends Fragment {
         // is attached in onViewCreated.
         loadSelectedCountries();
         View view = inflater.inflate(R.layout.fragment_calculator, container, false);
-        ViewGroup outputParent = (ViewGroup) view.findViewById(R.id.converter_output);
+        ViewGroup outputParent = view.findViewById(R.id.converter_output);
 
         this.topDisplay = (ConverterDisplay) inflater.inflate(R.layout.converter_display, outputParent, false);
         replaceView(outputParent, R.id.top_currency_display_playceholder, this.topDisplay);
@@ -71,10 +70,10 @@ public class CalculatorFragment extends Fragment {
         this.bottomDisplay = (ConverterDisplay) inflater.inflate(R.layout.converter_display, outputParent, false);
         replaceView(outputParent, R.id.bottom_currency_display_playceholder, this.bottomDisplay);
         this.bottomDisplay.setOnClickListener(v -> showCurrencySelectActivity(FROM_CURRENCY_SELECT));
-        quoteTextView = (TextView) view.findViewById(R.id.quoteText);
-        updatedTextView = (TextView) view.findViewById(R.id.updatedText);
-        plusButton = (Button) view.findViewById(R.id.button_plus);
-        minusButton = (Button) view.findViewById(R.id.button_minus);
+        quoteTextView = view.findViewById(R.id.quoteText);
+        updatedTextView = view.findViewById(R.id.updatedText);
+        plusButton = view.findViewById(R.id.button_plus);
+        minusButton = view.findViewById(R.id.button_minus);
 
         ((Button) view.findViewById(R.id.button_dot)).setText(TextHelper.getDecimalSeperator());
 
@@ -212,12 +211,12 @@ public class CalculatorFragment extends Fragment {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ((LinearLayout) getView().findViewById(R.id.converter_root)).setOrientation(
                     LinearLayout.HORIZONTAL);
-            ((LinearLayout) getView().findViewById(R.id.converter_output)).setLayoutParams(
+            getView().findViewById(R.id.converter_output).setLayoutParams(
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             1));
-            ((TableLayout) getView().findViewById(R.id.buttonTableLayout)).setLayoutParams(
+            getView().findViewById(R.id.buttonTableLayout).setLayoutParams(
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -225,12 +224,12 @@ public class CalculatorFragment extends Fragment {
         } else {
             ((LinearLayout) getView().findViewById(R.id.converter_root)).setOrientation(
                     LinearLayout.VERTICAL);
-            ((LinearLayout) getView().findViewById(R.id.converter_output)).setLayoutParams(
+            getView().findViewById(R.id.converter_output).setLayoutParams(
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             2));
-            ((TableLayout) getView().findViewById(R.id.buttonTableLayout)).setLayoutParams(
+            getView().findViewById(R.id.buttonTableLayout).setLayoutParams(
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -53,9 +53,9 @@ public class ConverterDisplay extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        currencyCode = (TextView) this.findViewById(R.id.currencyCode);
-        currencyName = (TextView) this.findViewById(R.id.currencyName);
-        outputView = (TextView) this.findViewById(R.id.output);
-        imageView = (ImageView) this.findViewById(R.id.flag_image);
+        currencyCode = this.findViewById(R.id.currencyCode);
+        currencyName = this.findViewById(R.id.currencyName);
+        outputView = this.findViewById(R.id.output);
+        imageView = this.findViewById(R.id.flag_image);
     }
 }

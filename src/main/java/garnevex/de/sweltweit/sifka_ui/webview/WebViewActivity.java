@@ -186,7 +186,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        WebView mywebview = (WebView) findViewById(R.id.webview);
+        WebView mywebview = findViewById(R.id.webview);
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mywebview.canGoBack()) {
             mywebview.goBack();
             return true;
