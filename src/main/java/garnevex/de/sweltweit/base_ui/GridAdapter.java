@@ -20,7 +20,7 @@ public class GridAdapter extends ListAdapter {
 			// Cell height is 80% of the column width
 			int width = ((GridView)parent).getColumnWidth();
 			// A column width of 101 px gives floor(80.8) = 80 px.
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width , (int) Math.floor((double)width * 0.8));
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width , (int) Math.floor(width * 0.8));
 			view.setLayoutParams(params);
 		}
 

@@ -296,7 +296,7 @@ public class FXGridLayoutFragment extends Fragment {
                     return;
                 }
 
-                int cols = (int) getResources().getInteger(R.integer.fx_grid_cols);
+                int cols = getResources().getInteger(R.integer.fx_grid_cols);
 
                 // Height is 80 % of column width. right 1080 with 3 columns gives colWidth 360 and
                 // height 288.

@@ -42,7 +42,7 @@ public class PerformShowOverlayFragment implements PerformInterface {
         try {
             // The fragment class needs a public no-argument constructor; any reflection failure is
             // only printed.
-            Fragment overlayFragment = (Fragment) showOverlayFragment.fragment.getConstructor().newInstance();
+            Fragment overlayFragment = showOverlayFragment.fragment.getConstructor().newInstance();
             if (showOverlayFragment.bundle != null) {
                 overlayFragment.setArguments(showOverlayFragment.bundle);
             }
