@@ -61,10 +61,8 @@ public class ChecklistFragment extends ListFragment implements CheckListViewMode
             }
         }
 
-        final ChecklistFragment fragment = this;
-
         buttonDelete.setOnClickListener( v -> {
-            fragment.deleteChecklist( name.getText().toString() );
+            deleteChecklist( name.getText().toString() );
         } );
 
         // An empty name is rejected with a toast. The first save of an unsaved list assigns a
@@ -75,9 +73,9 @@ public class ChecklistFragment extends ListFragment implements CheckListViewMode
                     theId = String.valueOf(( new Random() ).nextInt( 1000000000 ));
                     buttonDelete.setVisibility( View.VISIBLE );
                 }
-                fragment.saveChecklist( name.getText().toString() );
+                saveChecklist( name.getText().toString() );
             } else
-                Toast.makeText( fragment.requireContext(), R.string.error_checklist_noname, Toast.LENGTH_SHORT ).show();
+                Toast.makeText( requireContext(), R.string.error_checklist_noname, Toast.LENGTH_SHORT ).show();
         } );
 
     }

@@ -1,7 +1,6 @@
 package garnevex.de.sweltweit.sifka_ui.action_perform;
 
 import garnevex.de.sweltweit.base_logic.cell_action.CellAction;
-import garnevex.de.sweltweit.base_logic.cell_action.UpdateListTitle;
 import garnevex.de.sweltweit.sifka_ui.ListFragment;
 
 /**
@@ -17,7 +16,6 @@ public class PerformUpdateListTitle implements PerformInterface {
 
     @Override
     public void run(CellAction action) {
-        UpdateListTitle updateListTitle = (UpdateListTitle)action;
         fragment.needsTitleUpdate();
     }
 }

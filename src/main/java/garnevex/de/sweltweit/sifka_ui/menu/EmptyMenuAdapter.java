@@ -19,7 +19,6 @@ public class EmptyMenuAdapter implements MenuAdapter {
 
   @Override
   public MenuItem[] decorateMenu(Context context, Menu menu) {
-    MenuItem profile = menu.findItem(menuId);
-    return new MenuItem[]{ profile };
+    return new MenuItem[]{ menu.findItem(menuId) };
   }
 }
