@@ -29,7 +29,7 @@ public class CheckboxViewAdapter implements ViewAdapter {
 
         ImageView helpView = view.findViewById(R.id.help);
 
-        helpView.setOnClickListener((view1) -> viewModel.getClickListener().onClick(viewModel.getHelpText()));
+        helpView.setOnClickListener((v) -> viewModel.getClickListener().onClick(viewModel.getHelpText()));
 
         // The text and checkbox are optional in the layout. The help icon above is not.
         if ( textView != null )
@@ -40,7 +40,7 @@ public class CheckboxViewAdapter implements ViewAdapter {
             // does not report a change back to the view model.
             checkBox.setOnCheckedChangeListener( null );
             checkBox.setChecked( viewModel.getChecked() );
-            checkBox.setOnCheckedChangeListener( (view12, checked) -> {
+            checkBox.setOnCheckedChangeListener( (buttonView, checked) -> {
                 viewModel.setChecked( checked );
                 viewModel.getListener().checked( checked );
             });

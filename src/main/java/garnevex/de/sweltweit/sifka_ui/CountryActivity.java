@@ -278,7 +278,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
         for (MenuItem menuItem : menuItems) {
             // If the country is not a favorite, the push dialog is shown. If it is already a
             // favorite, the tap removes it.
-            menuItem.setOnMenuItemClickListener(menuItem1 -> {
+            menuItem.setOnMenuItemClickListener(clickedItem -> {
                 final FavoriteItem accessoryItem = (FavoriteItem) viewModel.getAccessoryAction().getAction()[0];
 
                 if (!viewModel.isFavorite()) {

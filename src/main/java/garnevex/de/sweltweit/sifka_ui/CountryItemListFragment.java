@@ -40,10 +40,10 @@ public class CountryItemListFragment extends ListFragment {
         EditText textField = actionBar.getCustomView().findViewById(R.id.search_field);
         textField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 textDidChange(charSequence.toString());
             }
 

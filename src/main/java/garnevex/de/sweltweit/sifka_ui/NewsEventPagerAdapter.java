@@ -104,21 +104,21 @@ public class NewsEventPagerAdapter implements ViewAdapter
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrolled(int i, float v, int i1)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
             @Override
-            public void onPageSelected(int i)
+            public void onPageSelected(int position)
             {
-                paginationView.setCurrentPage(i);
+                paginationView.setCurrentPage(position);
                 // Records the page for the list now shown, so switching tabs and back returns to
                 // it.
-                updateState(currentList, i);
+                updateState(currentList, position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i)
+            public void onPageScrollStateChanged(int state)
             {
             }
         });

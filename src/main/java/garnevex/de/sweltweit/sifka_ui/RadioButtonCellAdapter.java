@@ -49,9 +49,9 @@ public class RadioButtonCellAdapter implements ViewAdapter
         rd.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i)
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
-                viewModel.value.setValue(viewModel.options[i].value);
+                viewModel.value.setValue(viewModel.options[checkedId].value);
             }
         });
     }

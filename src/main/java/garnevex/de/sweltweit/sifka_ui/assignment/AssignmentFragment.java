@@ -105,7 +105,7 @@ public class AssignmentFragment extends Fragment {
     listView.setDivider(null);
     // perform the action of a clicked item
     listView.setOnItemClickListener(
-        (parent, view1, position, id) -> {
+        (parent, itemView, position, id) -> {
           // The list position indexes the view model directly, which relies on the adapter showing
           // the same cells.
           CellInterface ci = viewModel.cellAtPosition(position);

@@ -107,7 +107,7 @@ public class AssignmentSelectFragment<T extends TableViewModel & AssignmentViewM
     listView.setDivider(null);
     // perform the action of a clicked item
     listView.setOnItemClickListener(
-        (parent, view1, position, id) -> {
+        (parent, itemView, position, id) -> {
           // The position is passed straight to the view model, which assumes the adapter's rows
           // match its cells.
           CellInterface ci = viewModel.cellAtPosition(position);

@@ -206,14 +206,14 @@ public class InboxListFragment extends ListFragment {
     }
 
     @Override
-    protected void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+    protected void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
         // If in editing mode, we don't want to perform cell action.
         // We only change the checks.
         if (isEditing()) {
             return ;
         }
 
-        super.onItemSelected(adapterView, view, index, l);
+        super.onItemSelected(adapterView, view, index, id);
     }
 
 
