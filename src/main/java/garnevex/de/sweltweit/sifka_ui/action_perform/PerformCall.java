@@ -15,11 +15,11 @@ import garnevex.de.sweltweit.sifka_logic.Action;
 
 public class PerformCall implements PerformInterface {
     private static final int CALL_PHONE_REQUEST = 1;
-    private final Fragment activity;
+    private final Fragment fragment;
     private final Action callbackAction;
 
-    public PerformCall(Fragment activity, Action callbackAction) {
-        this.activity = activity;
+    public PerformCall(Fragment fragment, Action callbackAction) {
+        this.fragment = fragment;
         this.callbackAction = callbackAction;
     }
 
@@ -31,10 +31,10 @@ public class PerformCall implements PerformInterface {
 
         final Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + call.phonenumber));
-        if (ActivityCompat.checkSelfPermission(activity.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            activity.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUEST);
+        if (ActivityCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            fragment.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUEST);
         } else {
-            activity.getActivity().startActivity(intent);
+            fragment.getActivity().startActivity(intent);
 
             // Runs the callback 100 ms after the call starts, on this thread's looper. A null
             // callback is skipped.

@@ -5,15 +5,15 @@ import androidx.fragment.app.Fragment;
 import garnevex.de.sweltweit.base_logic.cell_action.CellAction;
 
 public class PerformFinishFragmentActivity implements PerformInterface {
-    private final Fragment activity;
+    private final Fragment fragment;
 
-    public PerformFinishFragmentActivity(Fragment activity) {
-        this.activity = activity;
+    public PerformFinishFragmentActivity(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run(final CellAction cellAction) {
         // The fragment must still be attached, otherwise getActivity returns null.
-        activity.getActivity().finish();
+        fragment.getActivity().finish();
     }
 }
