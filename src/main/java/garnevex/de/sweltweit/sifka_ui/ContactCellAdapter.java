@@ -62,11 +62,11 @@ public class ContactCellAdapter implements ViewAdapter {
 
         // Fixed pixel size: the image is scaled to fit inside 182x182 px with its aspect ratio
         // kept, whatever the screen density.
-        int ppi = 182;
+        int sizePx = 182;
 
         MyClient.getInstance().picasso
                 .load(contact.getImageURL())
-                .resize(ppi, ppi)
+                .resize(sizePx, sizePx)
                 .centerInside()
                 .into(imageView);
 
@@ -74,7 +74,7 @@ public class ContactCellAdapter implements ViewAdapter {
         // The callback fires only when the finger lifts.
         button.setOnTouchListener(new OnTouchUpListener() {
             @Override
-            void onTabChanged() {
+            void onTouchUp() {
                 App.getInstance().analytics.trackClick("Weitere_Ansprechpartner");
                 contact.onMoreButtonPressed();
             }
@@ -98,14 +98,14 @@ public class ContactCellAdapter implements ViewAdapter {
 
     abstract class OnTouchUpListener implements View.OnTouchListener
     {
-        abstract void onTabChanged();
+        abstract void onTouchUp();
 
         @Override
         public boolean onTouch(View v, MotionEvent event)
         {
             if (event.getAction() == MotionEvent.ACTION_UP)
             {
-                onTabChanged();
+                onTouchUp();
             }
             // Consuming every event keeps the button's own click handling and pressed state from
             // running.
