@@ -37,8 +37,8 @@ public class InfoFragment extends DialogFragment {
 
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Loaded here so viewModel exists before onCreateView builds the adapter from it.
         loadViewModel();
     }
@@ -46,10 +46,9 @@ public class InfoFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Despite its name, this is the dialog width of 300dp, passed as the first argument of
-        // setLayout.
-        int dialogHight = DisplayHelper.dpToPx(300, getContext());
-        getDialog().getWindow().setLayout(dialogHight, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The dialog width of 300dp, passed as the first argument of setLayout.
+        int dialogWidth = DisplayHelper.dpToPx(300, getContext());
+        getDialog().getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The transparent window background leaves only the list's own background visible.
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // With TOP|LEFT gravity, x and y are offsets from the top-left corner. Example: on a
@@ -57,7 +56,7 @@ public class InfoFragment extends DialogFragment {
         getDialog().getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Align the dialog to the right edge of the screen, 8dp inset
-        params.x = DisplayHelper.getWidth(getContext()) - dialogHight - DisplayHelper.dpToPx(8, getContext());
+        params.x = DisplayHelper.getWidth(getContext()) - dialogWidth - DisplayHelper.dpToPx(8, getContext());
         params.y = DisplayHelper.dpToPx(5, getContext());
         getDialog().getWindow().setAttributes(params);
 
