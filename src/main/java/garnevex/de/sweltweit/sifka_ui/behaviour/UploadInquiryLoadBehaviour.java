@@ -34,8 +34,8 @@ public class UploadInquiryLoadBehaviour implements BehaviourManager {
     }
 
     @Override
-    public void updateBehaviour(UploadState state, FrameLayout layout, String loadingText, String errorText) {
-        final ViewBehaviourInterface behaviour = bahaviourForState(state, loadingText, errorText);
+    public void updateBehaviour(UploadState state, FrameLayout layout, String successText, String errorText) {
+        final ViewBehaviourInterface behaviour = bahaviourForState(state, successText, errorText);
 
         // The previous behaviour is removed from the layout it was shown in, which can differ from
         // the layout used now.
@@ -67,7 +67,7 @@ public class UploadInquiryLoadBehaviour implements BehaviourManager {
     @Nullable
     private ViewBehaviourInterface bahaviourForState(
             UploadState state,
-            String loadingText,
+            String successText,
             String errorText
     ) {
         switch (state) {
