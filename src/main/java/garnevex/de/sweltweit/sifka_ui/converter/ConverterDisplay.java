@@ -36,8 +36,8 @@ public class ConverterDisplay extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setValue(String currency) {
-        outputView.setText(currency);
+    public void setValue(String value) {
+        outputView.setText(value);
     }
 
     public void setCurrency(CurrencyCalculatorViewModel.CurrencyDescription currencyDescription) {
