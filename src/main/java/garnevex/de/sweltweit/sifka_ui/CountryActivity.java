@@ -54,7 +54,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
     private static final String TAG = "CountryActivity";
     private String countryName;
     private CountryDetailsViewModel viewModel;
-    private TextView badge;
+    private TextView eventsBadge;
     private FragmentTabHost tabHost;
     private int listViewOffset;
     private View imageView;
@@ -65,7 +65,7 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
     private boolean openNews;
     private String newsUrl = "";
     private String newsId = "";
-    private TextView badge2;
+    private TextView newsBadge;
     private Disposable newNewsSubscription;
 
     @Override
@@ -152,8 +152,8 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
         tabHost.addTab(specFor(tabHost, "countries", R.string.travel), CountryListFragment.class, countryTravelArgument);
         // The news and events badges both show this one count.
         Integer count = App.getInstance().getNewNewsCount(countryName);
-        // specForWithBadgeNew assigns badge2, and specForWithBadge assigns badge. updateBadge does
-        // nothing for a badge that was not set here.
+        // specForWithBadgeNew assigns newsBadge, and specForWithBadge assigns eventsBadge.
+        // updateBadge does nothing for a badge that was not set here.
         tabHost.addTab(specForWithBadgeNew(tabHost, "news", R.string.news, count), ListFragment.class, countryNewsArgument);
         tabHost.addTab(specForWithBadge(tabHost, "events", R.string.events, count), ListFragment.class, countryEventsArgument);
         tabHost.addTab(specFor(tabHost, "inquiry", R.string.inquiry), FormFragment.class, countryInquiryArgument);
@@ -246,21 +246,21 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
      * "0".
      */
     private void updateBadge() {
-        if (countryName != null && badge != null) {
+        if (countryName != null && eventsBadge != null) {
             Integer count = App.getInstance().getNewNewsCount(countryName);
-            badge.setText(String.valueOf(count));
+            eventsBadge.setText(String.valueOf(count));
             if (count <= 0) {
-                badge.setVisibility(View.GONE);
+                eventsBadge.setVisibility(View.GONE);
             } else {
-                badge.setVisibility(View.VISIBLE);
+                eventsBadge.setVisibility(View.VISIBLE);
             }
 
-            if (badge2 != null) {
-                badge2.setText(String.valueOf(count));
+            if (newsBadge != null) {
+                newsBadge.setText(String.valueOf(count));
                 if (count <= 0) {
-                    badge2.setVisibility(View.GONE);
+                    newsBadge.setVisibility(View.GONE);
                 } else {
-                    badge2.setVisibility(View.VISIBLE);
+                    newsBadge.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -320,9 +320,9 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
      * Maps a tab's argument bundle to its view model. Only the info and travel types have one. Any
      * other type, a missing type, or an exception returns null.
      */
-    public TableViewModel loadViewModel(Bundle intent) {
+    public TableViewModel loadViewModel(Bundle arguments) {
         try {
-            String type = intent.getString("type");
+            String type = arguments.getString("type");
 
             if (type.equals("countryInfo")) {
                 return this.viewModel.infoViewMode;
@@ -380,35 +380,35 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
 
     private View createTabViewWithBadge(final Context context, int text, Integer count) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_image_overlay_badge, null);
-        badge = view.findViewById(R.id.badge);
-        badge.setText(String.valueOf(count));
+        eventsBadge = view.findViewById(R.id.badge);
+        eventsBadge.setText(String.valueOf(count));
         if (count <= 0) {
-            badge.setVisibility(View.GONE);
+            eventsBadge.setVisibility(View.GONE);
         } else {
-            badge.setVisibility(View.VISIBLE);
+            eventsBadge.setVisibility(View.VISIBLE);
         }
 
         TextView textView = view.findViewById(R.id.text);
         textView.setText(text);
 
-        badge.bringToFront();
+        eventsBadge.bringToFront();
         return view;
     }
 
     private View createTabViewWithBadgeNew(final Context context, int text, Integer count) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_image_overlay_badge_new, null);
-        badge2 = view.findViewById(R.id.badge);
-        badge2.setText(String.valueOf(count));
+        newsBadge = view.findViewById(R.id.badge);
+        newsBadge.setText(String.valueOf(count));
         if (count <= 0) {
-            badge2.setVisibility(View.GONE);
+            newsBadge.setVisibility(View.GONE);
         } else {
-            badge2.setVisibility(View.VISIBLE);
+            newsBadge.setVisibility(View.VISIBLE);
         }
 
         TextView textView = view.findViewById(R.id.text);
         textView.setText(text);
 
-        badge2.bringToFront();
+        newsBadge.bringToFront();
         return view;
     }
 
@@ -493,8 +493,8 @@ public class CountryActivity extends AppCompatActivity implements StateChanges.L
     private void disableTab(int index) {
         FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(index).setEnabled(false);
-        RelativeLayout linearLayout = (RelativeLayout) tabHost.getTabWidget().getChildTabViewAt(index);
-        View tabLabel = linearLayout.getChildAt(0);
+        RelativeLayout tabView = (RelativeLayout) tabHost.getTabWidget().getChildTabViewAt(index);
+        View tabLabel = tabView.getChildAt(0);
         tabLabel.setEnabled(false);
     }
 }
