@@ -67,12 +67,12 @@ public class FxLinksFragment extends Fragment implements ParallaxParent {
 		stickView = view.findViewById(android.R.id.tabs);
 
 
-		Bundle args1 = new Bundle();
-		args1.putString("type", "commodities");
-		Bundle args2 = new Bundle();
-		args2.putString("type", "interestRate");
-		Bundle args3 = new Bundle();
-		args3.putString("type", "currencies");
+		Bundle commoditiesArgs = new Bundle();
+		commoditiesArgs.putString("type", "commodities");
+		Bundle interestRateArgs = new Bundle();
+		interestRateArgs.putString("type", "interestRate");
+		Bundle currenciesArgs = new Bundle();
+		currenciesArgs.putString("type", "currencies");
 		final FragmentTabHost host = view.findViewById(android.R.id.tabhost);
 		// setup must run before addTab. Tab content is placed in R.id.realtabcontent through the
 		// child fragment manager.
@@ -82,9 +82,9 @@ public class FxLinksFragment extends Fragment implements ParallaxParent {
 		host.getTabWidget().setDividerDrawable(R.color.primaryWhite);
 		// Tabs appear in the order they are added. Each grid gets its "type" from its bundle, not
 		// from the tab id.
-		host.addTab(specFor(host, "devisen", R.string.devisen), FXGridLayoutFragment.class, args3);
-		host.addTab(specFor(host, "interestRate", R.string.interesetRate), FXGridLayoutFragment.class, args2);
-		host.addTab(specFor(host, "commodities", R.string.commodities), FXGridLayoutFragment.class, args1);
+		host.addTab(specFor(host, "devisen", R.string.devisen), FXGridLayoutFragment.class, currenciesArgs);
+		host.addTab(specFor(host, "interestRate", R.string.interesetRate), FXGridLayoutFragment.class, interestRateArgs);
+		host.addTab(specFor(host, "commodities", R.string.commodities), FXGridLayoutFragment.class, commoditiesArgs);
 		host.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
 			@Override
