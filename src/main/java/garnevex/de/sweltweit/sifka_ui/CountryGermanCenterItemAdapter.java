@@ -67,12 +67,12 @@ public class CountryGermanCenterItemAdapter implements ViewAdapter {
      */
     @Nullable
     private CountryGermanCenterContent findContentByType(ArrayList<CountryGermanCenterContent> contents, String type) {
-        CountryGermanCenterContent logoContent = null;
+        CountryGermanCenterContent match = null;
         for (CountryGermanCenterContent content : contents) {
             if (content.type.equals(type)) {
-                logoContent = content;
+                match = content;
             }
         }
-        return logoContent;
+        return match;
     }
 }

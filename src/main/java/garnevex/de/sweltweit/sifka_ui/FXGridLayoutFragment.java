@@ -498,15 +498,15 @@ public class FXGridLayoutFragment extends Fragment {
             // Clicks do nothing in editing mode or for actions other than Open.
             if (!editing && cell.getAction() instanceof Open) {
                 Open action = (Open) cell.getAction();
-                Intent settingsIntent = new Intent(getActivity(), action.activity);
+                Intent intent = new Intent(getActivity(), action.activity);
 
                 // Let the bundle resolve WebContent when it is unparceled
                 if (action.activity == WebViewActivity.class) {
                     action.bundle.setClassLoader(WebContent.class.getClassLoader());
                 }
 
-                settingsIntent.putExtras(action.bundle);
-                startActivity(settingsIntent);
+                intent.putExtras(action.bundle);
+                startActivity(intent);
             }
         }
     }

@@ -38,8 +38,8 @@ public class ForceUpdateFragment extends Fragment {
         content = rootView.findViewById(R.id.text);
         content.setText(version.text);
 
-        Button buttonBack = rootView.findViewById(R.id.profile_button);
-        buttonBack.setOnClickListener(new View.OnClickListener() {
+        Button storeButton = rootView.findViewById(R.id.profile_button);
+        storeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (version != null) {

@@ -351,14 +351,14 @@ public class NewsEventPagerAdapter implements ViewAdapter
         public Object instantiateItem(ViewGroup container, int position)
         {
             HomePagerContentInterface hpci = list.get(position);
-            View someView = inflater.inflate(R.layout.news_event_page_content, null);
+            View page = inflater.inflate(R.layout.news_event_page_content, null);
 
-            ((TextView) someView.findViewById(R.id.date)).setText(hpci.getDate());
-            ((TextView) someView.findViewById(R.id.country)).setText("  -  " + hpci.getCountry());
-            ((TextView) someView.findViewById(R.id.title)).setText(hpci.getTitle());
+            ((TextView) page.findViewById(R.id.date)).setText(hpci.getDate());
+            ((TextView) page.findViewById(R.id.country)).setText("  -  " + hpci.getCountry());
+            ((TextView) page.findViewById(R.id.title)).setText(hpci.getTitle());
 
-            container.addView(someView);
-            return someView;
+            container.addView(page);
+            return page;
         }
     }
 }

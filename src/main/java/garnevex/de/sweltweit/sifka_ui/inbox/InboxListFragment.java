@@ -185,9 +185,9 @@ public class InboxListFragment extends ListFragment {
         listAdapter.setEditing(isEditing());
         listAdapter.setOnEditableListSelectionChanged(new EditableListAdapter.OnEditableListSelectionChanged() {
             @Override
-            public void onSelectionChanged(int[] selectedCount) {
+            public void onSelectionChanged(int[] selectedItems) {
                 // The callback passes an array. Its length is the selection count.
-                inboxDeleteViewModel.setSelectedCount(selectedCount.length);
+                inboxDeleteViewModel.setSelectedCount(selectedItems.length);
             }
         });
         return listAdapter;

@@ -62,9 +62,9 @@ public class LaunchFragment extends Fragment {
     }
 
     if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-      ViewGroup.MarginLayoutParams settingsViewMarginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-      settingsViewMarginLayoutParams.setMargins(settingsViewMarginLayoutParams.leftMargin, new_top_margin,
-          settingsViewMarginLayoutParams.rightMargin, settingsViewMarginLayoutParams.bottomMargin);
+      ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+      marginParams.setMargins(marginParams.leftMargin, new_top_margin,
+          marginParams.rightMargin, marginParams.bottomMargin);
       // Changing the params in place does not trigger a layout pass by itself.
       view.requestLayout();
     }

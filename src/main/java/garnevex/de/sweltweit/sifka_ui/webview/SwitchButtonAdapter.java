@@ -43,20 +43,20 @@ public class SwitchButtonAdapter implements ViewAdapter {
                 new int[]{android.R.attr.state_checked}
         };
 
-        int[] thumbFirstObject = new int[]{
+        int[] thumbColors = new int[]{
                 context.getResources().getColor(R.color.switch_thumb_inactive),
                 context.getResources().getColor(R.color.switch_thumb_active)
         };
 
-        int[] trackFirstObject = new int[]{
+        int[] trackColors = new int[]{
                 context.getResources().getColor(R.color.switch_track_inactive),
                 context.getResources().getColor(R.color.switch_track_active)
         };
 
         Drawable thumbDrawable = DrawableCompat.wrap(switchCompat.getThumbDrawable());
-        DrawableCompat.setTintList(thumbDrawable, new ColorStateList(states, thumbFirstObject));
+        DrawableCompat.setTintList(thumbDrawable, new ColorStateList(states, thumbColors));
 
         Drawable trackDrawable = DrawableCompat.wrap(switchCompat.getTrackDrawable());
-        DrawableCompat.setTintList(trackDrawable, new ColorStateList(states, trackFirstObject));
+        DrawableCompat.setTintList(trackDrawable, new ColorStateList(states, trackColors));
     }
 }
