@@ -18,13 +18,13 @@ public class ScrollViewParallaxBehaviour {
     public boolean isInflating = false;
     private final ObservableScrollView scrollView;
     private final int stickyHeight;
-    private final ParallaxParent parentActivity;
+    private final ParallaxParent parallaxParent;
     private View footer;
 
-    public ScrollViewParallaxBehaviour(ObservableScrollView scrollView, int stickyHeight, ParallaxParent parentActivity) {
+    public ScrollViewParallaxBehaviour(ObservableScrollView scrollView, int stickyHeight, ParallaxParent parallaxParent) {
         this.scrollView = scrollView;
         this.stickyHeight = stickyHeight;
-        this.parentActivity = parentActivity;
+        this.parallaxParent = parallaxParent;
 
         setup(this.scrollView);
     }
@@ -77,7 +77,7 @@ public class ScrollViewParallaxBehaviour {
                 scrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.scrollTo(0, -parentActivity.getTopOffset());
+                        scrollView.scrollTo(0, -parallaxParent.getTopOffset());
                     }
                 });
             }
@@ -110,7 +110,7 @@ public class ScrollViewParallaxBehaviour {
                 int headerOffset = Math.max(-headerTopDistance, topDistance);
                 int topOffset = Math.max(0, headerTopDistance + topDistance);
 
-                parentActivity.onScroll(headerOffset, topOffset);
+                parallaxParent.onScroll(headerOffset, topOffset);
 
             }
         });
