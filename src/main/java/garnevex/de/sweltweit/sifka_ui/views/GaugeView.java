@@ -10,7 +10,6 @@ import garnevex.de.sweltweit.R;
 
 /**
  * Gauge of the country risk index: a scale of the categories 0 to 7 with a marker at the position.
- * The code names no range; 0 to 7 is the usual country risk scale.
  */
 public class GaugeView extends View {
 
