@@ -26,7 +26,7 @@ public class HTMLContentViewAdapter implements ViewAdapter {
     @Override
     public void decorateRow(final Context context, final View currentView) {
         // Spans already present in the result of getHTML are copied into this SpannableString, and
-        // createLinks2 depends on that.
+        // rerouteLinks depends on that.
         Spannable htmlText = new SpannableString(item.getHTML());
 
         // Only SimpleHTMLViewModel items have their links rerouted. Other items keep the plain
@@ -35,7 +35,7 @@ public class HTMLContentViewAdapter implements ViewAdapter {
             if (!((SimpleHTMLViewModel) item).handleLinksExternal) {
                 createLinks(htmlText);
             } else {
-                createLinks2(htmlText);
+                rerouteLinks(htmlText);
             }
         }
         final TextView contentText = currentView.findViewById(R.id.main_content);
@@ -66,7 +66,7 @@ public class HTMLContentViewAdapter implements ViewAdapter {
     /**
      * Finds no new addresses. It only replaces URLSpans that are already in the text.
      */
-    private void createLinks2(Spannable htmlText){
+    private void rerouteLinks(Spannable htmlText){
         URLSpan[] spans = htmlText.getSpans(0, htmlText.length(), URLSpan.class);
         for (URLSpan span : spans) {
             int start = htmlText.getSpanStart(span);

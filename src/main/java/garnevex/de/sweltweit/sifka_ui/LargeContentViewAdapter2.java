@@ -25,14 +25,14 @@ public class LargeContentViewAdapter2 implements ViewAdapter {
     public void decorateRow(Context context, View v) {
         SpannableString spannable = new SpannableString(item.getHTML());
         if (item instanceof SimpleHTMLViewModel) {
-            createLinks2(spannable);
+            rerouteLinks(spannable);
         }
         TextView textView = v.findViewById(R.id.main_content);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannable);
     }
 
-    private void createLinks2(Spannable s) {
+    private void rerouteLinks(Spannable s) {
         Object[] spans = s.getSpans(0, s.length(), URLSpan.class);
         for(Object span : spans) {
             int end = s.getSpanEnd(span);
