@@ -109,19 +109,19 @@ public class Open implements CellAction, Parcelable {
     /**
      * Passing null keeps the "id" int out of the bundle entirely.
      */
-    public static Open list(String id) {
-        return list(id, null);
+    public static Open list(String type) {
+        return list(type, null);
     }
 
     /**
-     * typeId is boxed so that null can mean no id; a reader calling getInt on the missing key gets
+     * id is boxed so that null can mean no id; a reader calling getInt on the missing key gets
      * 0.
      */
-    public static Open list(String id, Integer typeId) {
+    public static Open list(String type, Integer id) {
         Bundle bundle = new Bundle();
-        bundle.putString("type", id);
-        if (typeId != null) {
-            bundle.putInt("id", typeId);
+        bundle.putString("type", type);
+        if (id != null) {
+            bundle.putInt("id", id);
         }
 
         return new Open(SecondaryActivity.class, bundle);
